@@ -1,0 +1,427 @@
+package com.norroto.additionsubtraction.addition;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.norroto.additionsubtraction.App;
+import com.norroto.additionsubtraction.Constant;
+import com.norroto.additionsubtraction.R;
+import com.norroto.additionsubtraction.SelectionActivity;
+
+/**
+ * Last addition question: five muffins fall into the box, the right answer is 5. After the cheer
+ * the game returns to the selection screen.
+ */
+public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private MediaPlayer mp;
+
+    private ImageView sub_box_front, img_check_answer;
+    private RelativeLayout muffi_box;
+    private LinearLayout linear_answer_4, linear_answer_5;
+
+    ImageView btnMenu, btnNext, btnEnglish, btnSpenish, btnPrevious;
+    RelativeLayout relativeMenu;
+
+    // Positions in the 2048x1536 design, scaled to the screen in onCreate.
+    float ObjectOneY = -500;
+    int targetObjectOneX = 930, targetObjectOneY = 670, targetObjectTwoX = 1190, targetObjectTwoY = 565,
+            targetObjectThreeX = 700, targetObjectThreeY = 750, targetObjectFourX = 580, targetObjectFourY = 630,
+            targetObjectFiveX = 820, targetObjectFiveY = 560;
+
+    private boolean isCorrect = false;
+
+    private ImageView imageView_muffin1, imageView_muffin2, imageView_muffin3, imageView_muffin4, imageView_muffin5;
+
+    private int imageview_MuffinDuration = 2000;
+    private int imageview_MuffinDelay = 100;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_add_level_two_muffi_screen_five_oneactivity);
+
+        FindView();
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
+
+        ObjectOneY = ObjectOneY * height / 1536.0f;
+
+        targetObjectOneX = (targetObjectOneX * width / 2048);
+        targetObjectOneY = (targetObjectOneY * height / 1536);
+
+        targetObjectTwoX = (targetObjectTwoX * width / 2048);
+        targetObjectTwoY = (targetObjectTwoY * height / 1536);
+
+        targetObjectThreeX = (targetObjectThreeX * width / 2048);
+        targetObjectThreeY = (targetObjectThreeY * height / 1536);
+
+        targetObjectFourX = (targetObjectFourX * width / 2048);
+        targetObjectFourY = (targetObjectFourY * height / 1536);
+
+        targetObjectFiveX = (targetObjectFiveX * width / 2048);
+        targetObjectFiveY = (targetObjectFiveY * height / 1536);
+
+        // Started only after scaling, so the first muffin uses screen positions as well.
+        animationONE();
+    }
+
+    private void FindView() {
+        sub_box_front = (ImageView) findViewById(R.id.sub_box_front);
+        muffi_box = (RelativeLayout) findViewById(R.id.muffi_box);
+        linear_answer_4 = (LinearLayout) findViewById(R.id.linear_answer_4);
+        linear_answer_5 = (LinearLayout) findViewById(R.id.linear_answer_5);
+        img_check_answer = (ImageView) findViewById(R.id.img_check_answer);
+
+        btnMenu = (ImageView) findViewById(R.id.btnMenu);
+        btnNext = (ImageView) findViewById(R.id.btnNext);
+        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
+        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
+        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
+        relativeMenu = (RelativeLayout) findViewById(R.id.relativeMenu);
+
+        // Last addition screen: there is no next one.
+        btnNext.setEnabled(false);
+
+        btnPrevious.setOnClickListener(this);
+        btnMenu.setOnClickListener(this);
+        btnSpenish.setOnClickListener(this);
+        btnEnglish.setOnClickListener(this);
+
+        relativeMenu.bringToFront();
+
+        linear_answer_4.setOnClickListener(this);
+        linear_answer_5.setOnClickListener(this);
+
+        // The answers unlock when the fifth muffin has landed.
+        disableClicks(false);
+    }
+
+    private void animationONE() {
+
+        imageView_muffin1 = new ImageView(this);
+        imageView_muffin1.setX(targetObjectOneX);
+        imageView_muffin1.setY(ObjectOneY);
+        imageView_muffin1.setImageResource(R.drawable.brown_muffin_normal);
+        muffi_box.addView(imageView_muffin1);
+
+        imageView_muffin1.animate()
+                .translationX(targetObjectOneX)
+                .translationY(targetObjectOneY)
+                .setDuration(imageview_MuffinDuration)
+                .setStartDelay(imageview_MuffinDelay)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        sub_box_front.bringToFront();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        BlinkAnimation(imageView_muffin1, R.drawable.brown_muffin_normal, R.drawable.brown_muffin_glow);
+                        animationTWO();
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+    }
+
+    private void animationTWO() {
+
+        imageView_muffin2 = new ImageView(this);
+        imageView_muffin2.setX(targetObjectTwoX);
+        imageView_muffin2.setY(ObjectOneY);
+        imageView_muffin2.setImageResource(R.drawable.white_muffin_normal);
+        muffi_box.addView(imageView_muffin2);
+
+        imageView_muffin2.animate()
+                .translationX(targetObjectTwoX)
+                .translationY(targetObjectTwoY)
+                .setDuration(imageview_MuffinDuration)
+                .setStartDelay(imageview_MuffinDelay)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        sub_box_front.bringToFront();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        BlinkAnimation(imageView_muffin2, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
+                        animationThree();
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+    }
+
+    private void animationThree() {
+
+        imageView_muffin3 = new ImageView(this);
+        imageView_muffin3.setX(targetObjectThreeX);
+        imageView_muffin3.setY(ObjectOneY);
+        imageView_muffin3.setImageResource(R.drawable.white_muffin_normal);
+        muffi_box.addView(imageView_muffin3);
+
+        imageView_muffin3.animate()
+                .translationX(targetObjectThreeX)
+                .translationY(targetObjectThreeY)
+                .setDuration(imageview_MuffinDuration)
+                .setStartDelay(imageview_MuffinDelay)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        sub_box_front.bringToFront();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        BlinkAnimation(imageView_muffin3, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
+                        animationFour();
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+    }
+
+    private void animationFour() {
+
+        imageView_muffin4 = new ImageView(this);
+        imageView_muffin4.setX(targetObjectFourX);
+        imageView_muffin4.setY(ObjectOneY);
+        imageView_muffin4.setImageResource(R.drawable.white_muffin_normal);
+        muffi_box.addView(imageView_muffin4);
+
+        imageView_muffin4.animate()
+                .translationX(targetObjectFourX)
+                .translationY(targetObjectFourY)
+                .setDuration(imageview_MuffinDuration)
+                .setStartDelay(imageview_MuffinDelay)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        // muffin four lands behind muffin three
+                        imageView_muffin3.bringToFront();
+                        sub_box_front.bringToFront();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        BlinkAnimation(imageView_muffin4, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
+                        animationFive();
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+    }
+
+    private void animationFive() {
+
+        imageView_muffin5 = new ImageView(this);
+        imageView_muffin5.setX(targetObjectFiveX);
+        imageView_muffin5.setY(ObjectOneY);
+        imageView_muffin5.setImageResource(R.drawable.white_muffin_normal);
+        muffi_box.addView(imageView_muffin5);
+
+        imageView_muffin5.animate()
+                .translationX(targetObjectFiveX)
+                .translationY(targetObjectFiveY)
+                .setDuration(imageview_MuffinDuration)
+                .setStartDelay(imageview_MuffinDelay)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+                        // muffin five lands at the back, behind muffins one, four and three
+                        imageView_muffin1.bringToFront();
+                        imageView_muffin4.bringToFront();
+                        imageView_muffin3.bringToFront();
+                        sub_box_front.bringToFront();
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        BlinkAnimation(imageView_muffin5, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
+
+                        if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
+                            PlaySound(R.raw.touch_and_count_the_muffin);
+                        } else {
+                            PlaySound(R.raw.touch_and_count_the_muffin_sp);
+                        }
+                        disableClicks(true);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+    }
+
+    /**
+     * true enables the two answer boxes, false disables them.
+     */
+    private void disableClicks(boolean b) {
+        linear_answer_4.setEnabled(b);
+        linear_answer_5.setEnabled(b);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.btnEnglish:
+                App.Language = Constant.ENGLISH;
+                break;
+            case R.id.btnSpenish:
+                App.Language = Constant.SPENISH;
+                break;
+            case R.id.btnPrevious:
+                onBackPressed();
+                break;
+            case R.id.btnMenu:
+                App.LastScreen = DemoActivity.class;
+                stopPlayerAndHandler();
+                startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
+                finish();
+                break;
+            case R.id.linear_answer_4:
+                if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
+                    PlaySound(R.raw.incorrect);
+                } else {
+                    PlaySound(R.raw.incorrect_sp);
+                }
+                break;
+            case R.id.linear_answer_5:
+                disableClicks(false);
+                isCorrect = true;
+                img_check_answer.setImageResource(R.drawable.checkmark_green);
+
+                if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
+                    PlaySound(R.raw.kids_cheering);
+                } else {
+                    PlaySound(R.raw.kids_cheering_sp);
+                }
+                break;
+        }
+    }
+
+    public void PlaySound(int soundfile) {
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
+        }
+        mp = MediaPlayer.create(this, soundfile);
+        if (mp != null) {
+            mp.start();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
+                    // After the cheer, back to the selection screen through the menu button.
+                    if (isCorrect) {
+                        btnMenu.performClick();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Loops the Normal and Blink images every 500 ms as the view's background.
+     */
+    private void BlinkAnimation(ImageView ImgAnim, int Normal, int Blink) {
+        AnimationDrawable animation = new AnimationDrawable();
+        animation.addFrame(getResources().getDrawable(Normal), 500);
+        animation.addFrame(getResources().getDrawable(Blink), 500);
+        animation.setOneShot(false);
+
+        ImgAnim.setBackgroundDrawable(animation);
+        animation.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        stopPlayerAndHandler();
+        startActivity(new Intent(getApplicationContext(), AddLevelTwoMuffiScreenFive_OneActivity.class));
+        finish();
+    }
+
+    /**
+     * Releases the player and removes the drop listeners, so nothing from this screen runs after
+     * it is left.
+     */
+    private void stopPlayerAndHandler() {
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+            mp = null;
+        }
+        if (imageView_muffin1 != null) {
+            imageView_muffin1.animate().setListener(null);
+        }
+        if (imageView_muffin2 != null) {
+            imageView_muffin2.animate().setListener(null);
+        }
+        if (imageView_muffin3 != null) {
+            imageView_muffin3.animate().setListener(null);
+        }
+        if (imageView_muffin4 != null) {
+            imageView_muffin4.animate().setListener(null);
+        }
+        if (imageView_muffin5 != null) {
+            imageView_muffin5.animate().setListener(null);
+        }
+    }
+}
