@@ -1,6 +1,7 @@
 package com.norroto.additionsubtraction.addition;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -34,13 +35,12 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
 
     // Positions in the 2048x1536 design, scaled to the screen in onCreate.
     float ObjectOneY = -500;
-    int targetObjectOneX = 930, targetObjectOneY = 670, targetObjectTwoX = 1190, targetObjectTwoY = 565,
-            targetObjectThreeX = 700, targetObjectThreeY = 750, targetObjectFourX = 580, targetObjectFourY = 630,
-            targetObjectFiveX = 820, targetObjectFiveY = 560;
+    int[] targetX = {930, 1190, 700, 580, 820};
+    int[] targetY = {670, 565, 750, 630, 560};
 
     private boolean isCorrect = false;
 
-    private ImageView imageView_muffin1, imageView_muffin2, imageView_muffin3, imageView_muffin4, imageView_muffin5;
+    private ImageView[] muffins = new ImageView[5];
 
     private int imageview_MuffinDuration = 2000;
     private int imageview_MuffinDelay = 100;
@@ -61,23 +61,13 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
 
         ObjectOneY = ObjectOneY * height / 1536.0f;
 
-        targetObjectOneX = (targetObjectOneX * width / 2048);
-        targetObjectOneY = (targetObjectOneY * height / 1536);
-
-        targetObjectTwoX = (targetObjectTwoX * width / 2048);
-        targetObjectTwoY = (targetObjectTwoY * height / 1536);
-
-        targetObjectThreeX = (targetObjectThreeX * width / 2048);
-        targetObjectThreeY = (targetObjectThreeY * height / 1536);
-
-        targetObjectFourX = (targetObjectFourX * width / 2048);
-        targetObjectFourY = (targetObjectFourY * height / 1536);
-
-        targetObjectFiveX = (targetObjectFiveX * width / 2048);
-        targetObjectFiveY = (targetObjectFiveY * height / 1536);
+        for (int i = 0; i < muffins.length; i++) {
+            targetX[i] = targetX[i] * width / 2048;
+            targetY[i] = targetY[i] * height / 1536;
+        }
 
         // Started only after scaling, so the first muffin uses screen positions as well.
-        animationONE();
+        animationDrop(0);
     }
 
     private void FindView() {
@@ -111,199 +101,42 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
         disableClicks(false);
     }
 
-    private void animationONE() {
+    /**
+     * Drops muffin i (0 to 4) into the box; when it lands it blinks and the next one falls. After
+     * the fifth, the counting prompt plays and the answers unlock.
+     */
+    private void animationDrop(final int i) {
+        final ImageView muffin = new ImageView(this);
+        muffins[i] = muffin;
+        muffin.setX(targetX[i]);
+        muffin.setY(ObjectOneY);
+        muffin.setImageResource(i == 0 ? R.drawable.brown_muffin_normal : R.drawable.white_muffin_normal);
+        muffi_box.addView(muffin);
+        sub_box_front.bringToFront();
 
-        imageView_muffin1 = new ImageView(this);
-        imageView_muffin1.setX(targetObjectOneX);
-        imageView_muffin1.setY(ObjectOneY);
-        imageView_muffin1.setImageResource(R.drawable.brown_muffin_normal);
-        muffi_box.addView(imageView_muffin1);
-
-        imageView_muffin1.animate()
-                .translationX(targetObjectOneX)
-                .translationY(targetObjectOneY)
+        muffin.animate()
+                .translationX(targetX[i])
+                .translationY(targetY[i])
                 .setDuration(imageview_MuffinDuration)
                 .setStartDelay(imageview_MuffinDelay)
-                .setListener(new Animator.AnimatorListener() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        sub_box_front.bringToFront();
-                    }
-
+                .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        BlinkAnimation(imageView_muffin1, R.drawable.brown_muffin_normal, R.drawable.brown_muffin_glow);
-                        animationTWO();
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animation) {
-
-                    }
-                });
-    }
-
-    private void animationTWO() {
-
-        imageView_muffin2 = new ImageView(this);
-        imageView_muffin2.setX(targetObjectTwoX);
-        imageView_muffin2.setY(ObjectOneY);
-        imageView_muffin2.setImageResource(R.drawable.white_muffin_normal);
-        muffi_box.addView(imageView_muffin2);
-
-        imageView_muffin2.animate()
-                .translationX(targetObjectTwoX)
-                .translationY(targetObjectTwoY)
-                .setDuration(imageview_MuffinDuration)
-                .setStartDelay(imageview_MuffinDelay)
-                .setListener(new Animator.AnimatorListener() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        sub_box_front.bringToFront();
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        BlinkAnimation(imageView_muffin2, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
-                        animationThree();
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animation) {
-
-                    }
-                });
-    }
-
-    private void animationThree() {
-
-        imageView_muffin3 = new ImageView(this);
-        imageView_muffin3.setX(targetObjectThreeX);
-        imageView_muffin3.setY(ObjectOneY);
-        imageView_muffin3.setImageResource(R.drawable.white_muffin_normal);
-        muffi_box.addView(imageView_muffin3);
-
-        imageView_muffin3.animate()
-                .translationX(targetObjectThreeX)
-                .translationY(targetObjectThreeY)
-                .setDuration(imageview_MuffinDuration)
-                .setStartDelay(imageview_MuffinDelay)
-                .setListener(new Animator.AnimatorListener() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        sub_box_front.bringToFront();
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        BlinkAnimation(imageView_muffin3, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
-                        animationFour();
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animation) {
-
-                    }
-                });
-    }
-
-    private void animationFour() {
-
-        imageView_muffin4 = new ImageView(this);
-        imageView_muffin4.setX(targetObjectFourX);
-        imageView_muffin4.setY(ObjectOneY);
-        imageView_muffin4.setImageResource(R.drawable.white_muffin_normal);
-        muffi_box.addView(imageView_muffin4);
-
-        imageView_muffin4.animate()
-                .translationX(targetObjectFourX)
-                .translationY(targetObjectFourY)
-                .setDuration(imageview_MuffinDuration)
-                .setStartDelay(imageview_MuffinDelay)
-                .setListener(new Animator.AnimatorListener() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        // muffin four lands behind muffin three
-                        imageView_muffin3.bringToFront();
-                        sub_box_front.bringToFront();
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        BlinkAnimation(imageView_muffin4, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
-                        animationFive();
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animation) {
-
-                    }
-                });
-    }
-
-    private void animationFive() {
-
-        imageView_muffin5 = new ImageView(this);
-        imageView_muffin5.setX(targetObjectFiveX);
-        imageView_muffin5.setY(ObjectOneY);
-        imageView_muffin5.setImageResource(R.drawable.white_muffin_normal);
-        muffi_box.addView(imageView_muffin5);
-
-        imageView_muffin5.animate()
-                .translationX(targetObjectFiveX)
-                .translationY(targetObjectFiveY)
-                .setDuration(imageview_MuffinDuration)
-                .setStartDelay(imageview_MuffinDelay)
-                .setListener(new Animator.AnimatorListener() {
-                    @Override
-                    public void onAnimationStart(Animator animation) {
-                        // muffin five lands at the back, behind muffins one, four and three
-                        imageView_muffin1.bringToFront();
-                        imageView_muffin4.bringToFront();
-                        imageView_muffin3.bringToFront();
-                        sub_box_front.bringToFront();
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animation) {
-                        BlinkAnimation(imageView_muffin5, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
-
-                        if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
-                            PlaySound(R.raw.touch_and_count_the_muffin);
+                        if (i == 0) {
+                            BlinkAnimation(muffin, R.drawable.brown_muffin_normal, R.drawable.brown_muffin_glow);
                         } else {
-                            PlaySound(R.raw.touch_and_count_the_muffin_sp);
+                            BlinkAnimation(muffin, R.drawable.white_muffin_normal, R.drawable.white_muffin_glow);
                         }
-                        disableClicks(true);
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animation) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animation) {
-
+                        if (i < muffins.length - 1) {
+                            animationDrop(i + 1);
+                        } else {
+                            if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
+                                PlaySound(R.raw.touch_and_count_the_muffin);
+                            } else {
+                                PlaySound(R.raw.touch_and_count_the_muffin_sp);
+                            }
+                            disableClicks(true);
+                        }
                     }
                 });
     }
@@ -408,20 +241,10 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
             mp.release();
             mp = null;
         }
-        if (imageView_muffin1 != null) {
-            imageView_muffin1.animate().setListener(null);
-        }
-        if (imageView_muffin2 != null) {
-            imageView_muffin2.animate().setListener(null);
-        }
-        if (imageView_muffin3 != null) {
-            imageView_muffin3.animate().setListener(null);
-        }
-        if (imageView_muffin4 != null) {
-            imageView_muffin4.animate().setListener(null);
-        }
-        if (imageView_muffin5 != null) {
-            imageView_muffin5.animate().setListener(null);
+        for (ImageView muffin : muffins) {
+            if (muffin != null) {
+                muffin.animate().setListener(null);
+            }
         }
     }
 }
