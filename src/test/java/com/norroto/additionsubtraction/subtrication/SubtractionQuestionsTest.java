@@ -1,0 +1,134 @@
+package com.norroto.additionsubtraction.subtrication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.norroto.additionsubtraction.Host;
+import com.norroto.additionsubtraction.R;
+import com.norroto.additionsubtraction.SelectionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The subtraction level-two questions: things leave, a prompt, a wrong answer, the right one. */
+@RunWith(RobolectricTestRunner.class)
+public class SubtractionQuestionsTest {
+
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // Frames only when the clock runs, so that opening a screen does not play its flights.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @Test
+    public void eggsOneRightAnswerFiveOpensEggsTwo() {
+        assertSame(SubLevelTwoEggScreenTwoActivity.class, play(SubLevelTwoEggScreenOneActivity.class,
+                2, R.raw.touch_and_count_eggs_sub, R.id.linear_answer_41, R.id.linear_answer_51));
+    }
+
+    @Test
+    public void eggsTwoRightAnswerSixOpensApplesOne() {
+        assertSame(SubLevelTwoBasketScreenThreeActivity.class, play(SubLevelTwoEggScreenTwoActivity.class,
+                4, R.raw.touch_and_count_eggs_sub, R.id.linear_answer_7, R.id.linear_answer_6));
+    }
+
+    @Test
+    public void applesOneRightAnswerFourOpensApplesTwo() {
+        assertSame(SubLevelTwoBasketScreenThree_2Activity.class, play(SubLevelTwoBasketScreenThreeActivity.class,
+                3, R.raw.touch_and_count_apples_sub, R.id.linear_answer_5, R.id.linear_answer_4));
+    }
+
+    @Test
+    public void applesTwoRightAnswerTwoOpensMuffinsOne() {
+        assertSame(SubLevelTwoMuffiScreenFiveActivity.class, play(SubLevelTwoBasketScreenThree_2Activity.class,
+                5, R.raw.touch_and_count_apples_sub, R.id.linear_answer_3, R.id.linear_answer_2));
+    }
+
+    @Test
+    public void muffinsOneRightAnswerFourOpensMuffinsTwoWhosePreviousComesBack() {
+        assertSame(SubLevelTwoMuffiScreenFive_2Activity.class, play(SubLevelTwoMuffiScreenFiveActivity.class,
+                1, R.raw.touch_and_count_muffins_sub, R.id.linear_answer_3, R.id.linear_answer_4));
+
+        Activity two = Robolectric.buildActivity(SubLevelTwoMuffiScreenFive_2Activity.class).setup().get();
+        two.findViewById(R.id.btnPrevious).performClick();
+        assertSame(SubLevelTwoMuffiScreenFiveActivity.class, Host.opened(two));
+        Activity one = Robolectric.buildActivity(SubLevelTwoMuffiScreenFiveActivity.class).setup().get();
+        one.findViewById(R.id.btnPrevious).performClick();
+        assertSame(SubLevelTwoBasketScreenThree_2Activity.class, Host.opened(one));
+    }
+
+    @Test
+    public void muffinsTwoRightAnswerThreeCheersBackToSelection() {
+        assertSame(SelectionActivity.class, play(SubLevelTwoMuffiScreenFive_2Activity.class,
+                2, R.raw.touch_and_count_muffins_sub, R.id.linear_answer_4, R.id.linear_answer_3));
+    }
+
+    /**
+     * Opens the screen, lets the given number of things leave (100 + 2000 ms each) and checks that
+     * the answers unlock with the prompt; the wrong answer plays "incorrect" and stays, the right
+     * one shows the check, locks the answers and cheers. Returns the screen opened after the cheer.
+     */
+    private Class<?> play(Class<? extends Activity> screen, int leaving, int prompt, int wrongId, int rightId) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        View wrong = activity.findViewById(wrongId);
+        View right = activity.findViewById(rightId);
+        ImageView check = activity.findViewById(R.id.img_check_answer);
+        Host.run(leaving * 2100L - 200);
+        assertFalse(wrong.isEnabled() || right.isEnabled());
+        Host.run(400);
+        assertEquals(leaving, gone(activity.getWindow().getDecorView()));
+        assertTrue(wrong.isEnabled() && right.isEnabled());
+        assertEquals(prompt, lastClip());
+
+        wrong.performClick();
+        assertEquals(R.raw.incorrect, lastClip());
+        Host.run(Host.CLIP_MS + 100);
+        assertNull(Host.opened(activity));
+        assertNull(check.getDrawable());
+        assertTrue(wrong.isEnabled() && right.isEnabled());
+
+        right.performClick();
+        assertEquals(R.drawable.checkmark_green, shadowOf(check.getDrawable()).getCreatedFromResId());
+        assertFalse(wrong.isEnabled() || right.isEnabled());
+        assertEquals(R.raw.kids_cheering, lastClip());
+        assertNull(Host.opened(activity));
+        Host.run(Host.CLIP_MS + 100);
+        return Host.opened(activity);
+    }
+
+    private int lastClip() {
+        return players.get(players.size() - 1).getSourceResId();
+    }
+
+    /** Counts the views that have flown off the top (translationY -500). */
+    private static int gone(View view) {
+        int n = view.getTranslationY() == -500f ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += gone(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return n;
+    }
+}
