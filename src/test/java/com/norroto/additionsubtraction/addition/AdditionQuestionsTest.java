@@ -1,0 +1,134 @@
+package com.norroto.additionsubtraction.addition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import com.norroto.additionsubtraction.Host;
+import com.norroto.additionsubtraction.R;
+import com.norroto.additionsubtraction.SelectionActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The addition level-two questions (jobs 11-16): drops, prompt, wrong answer, right answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AdditionQuestionsTest {
+
+    private final List<ShadowMediaPlayer> clips = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> clips.add(shadow));
+        // Frames wait for the host clock, so the drops run only as Host.run lets time pass.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @Test
+    public void eggOneAnswerThreeCheersAndOpensEggTwo() {
+        Activity screen = play(AddLevelTwoEggOneActivity.class, 6300, R.raw.touch_and_count_the_eggs,
+                R.id.linear_answer_5, R.id.linear_answer_3, false);
+        assertSame(AddLevelTwoEggTwoActivity.class, Host.opened(screen));
+    }
+
+    @Test
+    public void eggTwoAnswerFiveCheersAndOpensBasketOne() {
+        Activity screen = play(AddLevelTwoEggTwoActivity.class, 10500, R.raw.touch_and_count_the_eggs,
+                R.id.linear_answer_4, R.id.linear_answer_5, false);
+        assertSame(AddLevelTwoBasketScreenThree_OneActivity.class, Host.opened(screen));
+    }
+
+    @Test
+    public void basketOneAnswerSevenCheersAndOpensBasketTwo() {
+        Activity screen = play(AddLevelTwoBasketScreenThree_OneActivity.class, 14700, R.raw.touch_and_count_the_apples,
+                R.id.linear_answer_5, R.id.linear_answer_7, false);
+        assertSame(AddLevelTwoBasketScreenThree_TwoActivity.class, Host.opened(screen));
+    }
+
+    @Test
+    public void basketTwoAnswerSixCheersAndOpensMuffinsOne() {
+        // The first apple waits 100 ms, the other five 2000 ms, and each falls for 2000 ms.
+        Activity screen = play(AddLevelTwoBasketScreenThree_TwoActivity.class, 22100, R.raw.touch_and_count_the_apples,
+                R.id.linear_answer_4, R.id.linear_answer_6, false);
+        assertSame(AddLevelTwoMuffiScreenFive_OneActivity.class, Host.opened(screen));
+    }
+
+    @Test
+    public void muffinsOneAnswerFourCheersAndStaysThenNextOpensMuffinsTwo() {
+        Activity screen = play(AddLevelTwoMuffiScreenFive_OneActivity.class, 8400, R.raw.touch_and_count_the_muffin,
+                R.id.linear_answer_5, R.id.linear_answer_4, false);
+        assertNull(Host.opened(screen));
+        screen.findViewById(R.id.btnNext).performClick();
+        assertSame(AddLevelTwoMuffiScreenFive_TwoActivity.class, Host.opened(screen));
+    }
+
+    @Test
+    public void muffinsTwoInSpanishAnswerFiveCheersAndEndsInSelectionPreviousOpensMuffinsOne() {
+        Activity screen = play(AddLevelTwoMuffiScreenFive_TwoActivity.class, 10500, R.raw.touch_and_count_the_muffin_sp,
+                R.id.linear_answer_4, R.id.linear_answer_5, true);
+        assertSame(SelectionActivity.class, Host.opened(screen));
+        assertTrue(screen.isFinishing());
+
+        screen = Robolectric.buildActivity(AddLevelTwoMuffiScreenFive_TwoActivity.class).setup().get();
+        screen.findViewById(R.id.btnPrevious).performClick();
+        assertSame(AddLevelTwoMuffiScreenFive_OneActivity.class, Host.opened(screen));
+    }
+
+    /**
+     * Starts the screen (in Spanish through its button if asked), lets the things fall for dropMs,
+     * answers wrong and then right, and lets the cheer end. Checks on the way that the answers
+     * unlock only when the last thing lands, that the prompt, "incorrect" and the cheer play, that
+     * the wrong answer leaves the screen open, and that the right one shows the green check.
+     */
+    private Activity play(Class<? extends Activity> type, long dropMs, int prompt, int wrongId, int rightId,
+            boolean spanish) {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        if (spanish) {
+            screen.findViewById(R.id.btnSpenish).performClick();
+        }
+        Host.run(dropMs - 300);
+        assertAnswers(screen, false, wrongId, rightId);
+        Host.run(600);
+        assertAnswers(screen, true, wrongId, rightId);
+        assertEquals(prompt, lastClip());
+
+        screen.findViewById(wrongId).performClick();
+        Host.run(Host.CLIP_MS + 100);
+        assertEquals(spanish ? R.raw.incorrect_sp : R.raw.incorrect, lastClip());
+        assertAnswers(screen, true, wrongId, rightId);
+        assertNull(Host.opened(screen));
+        ImageView check = screen.findViewById(R.id.img_check_answer);
+        assertNull(check.getDrawable());
+
+        screen.findViewById(rightId).performClick();
+        assertEquals(R.drawable.checkmark_green, shadowOf(check.getDrawable()).getCreatedFromResId());
+        assertAnswers(screen, false, wrongId, rightId);
+        assertEquals(spanish ? R.raw.kids_cheering_sp : R.raw.kids_cheering, lastClip());
+        Host.run(Host.CLIP_MS + 100);
+        return screen;
+    }
+
+    private static void assertAnswers(Activity screen, boolean enabled, int... ids) {
+        for (int id : ids) {
+            assertEquals(enabled, screen.findViewById(id).isEnabled());
+        }
+    }
+
+    private int lastClip() {
+        return clips.get(clips.size() - 1).getSourceResId();
+    }
+}
