@@ -1,0 +1,126 @@
+package com.norroto.additionsubtraction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norroto.additionsubtraction.addition.DemoActivity;
+import com.norroto.additionsubtraction.addition.GameOneScreenTwoActivity;
+import com.norroto.additionsubtraction.subtrication.SubtractionDemoActivity;
+import com.norroto.additionsubtraction.subtrication.SubtractionMilkActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 5 and 17: the addition demo and the subtraction demo. */
+@RunWith(RobolectricTestRunner.class)
+public class DemosTest {
+
+    private final List<DataSource> clips = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Host.reset();
+        // Otherwise setup()'s visible() runs every view animation to its end at once.
+        ShadowChoreographer.setPaused(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            clips.add(source);
+            return new ShadowMediaPlayer.MediaInfo(Host.CLIP_MS, 0);
+        });
+    }
+
+    @Test
+    public void additionDemoCarriesThreeItemsCountsToThreeAndNextOpensGameOne() {
+        DemoActivity demo = Robolectric.setupActivity(DemoActivity.class);
+        assertEquals(R.drawable.zero, counter(demo));
+        Host.run(17500);
+        assertEquals(R.drawable.three, counter(demo));
+        assertEquals(Arrays.asList(clip(R.raw.watch_how_to_add_english), clip(R.raw.number_1),
+                clip(R.raw.number_2), clip(R.raw.items_3)), clips);
+        assertEquals(3, itemsInBasket(demo, R.id.rlAdditionMain));
+        assertNull(Host.opened(demo));
+        demo.findViewById(R.id.btnNext).performClick();
+        assertSame(GameOneScreenTwoActivity.class, Host.opened(demo));
+    }
+
+    @Test
+    public void subtractionDemoTakesThreeOfFiveSaysTwoItemsThenOpensTheMilk() {
+        App.Language = Constant.SPENISH;
+        SubtractionDemoActivity demo = Robolectric.setupActivity(SubtractionDemoActivity.class);
+        assertEquals(R.drawable.five, counter(demo));
+        Host.run(13000);
+        assertEquals(R.drawable.two, counter(demo));
+        itemsInBasket(demo, R.id.rlSubstrationMain);
+        assertEquals(Arrays.asList(clip(R.raw.watch_how_to_add_spenish), clip(R.raw.two_items_sub_sp)), clips);
+        assertNull(Host.opened(demo));
+        Host.run(5000);
+        assertSame(SubtractionMilkActivity.class, Host.opened(demo));
+    }
+
+    @Test
+    public void subtractionDemoMenuAndBackCancelTheWaitingMilk() {
+        SubtractionDemoActivity demo = Robolectric.setupActivity(SubtractionDemoActivity.class);
+        Host.run(13000);
+        demo.findViewById(R.id.btnMenu).performClick();
+        assertSame(SelectionActivity.class, Host.opened(demo));
+        Host.run(6000);
+        assertNull(Host.opened(demo));
+
+        demo = Robolectric.setupActivity(SubtractionDemoActivity.class);
+        Host.run(13000);
+        demo.onBackPressed();
+        assertSame(SelectionActivity.class, Host.opened(demo));
+        Host.run(6000);
+        assertNull(Host.opened(demo));
+    }
+
+    private static int counter(Activity demo) {
+        AnimationDrawable blink = (AnimationDrawable) demo.findViewById(R.id.ivSelectedCounter).getBackground();
+        return shadowOf(blink.getFrame(0)).getCreatedFromResId();
+    }
+
+    /** Checks that the hand (the one added view that hides) is gone; counts added views over the basket. */
+    private static int itemsInBasket(Activity demo, int root) {
+        ViewGroup main = demo.findViewById(root);
+        View basket = demo.findViewById(R.id.Basket);
+        int hidden = 0, inBasket = 0;
+        for (int i = 0; i < main.getChildCount(); i++) {
+            View added = main.getChildAt(i);
+            if (added.getId() != View.NO_ID) {
+                continue;
+            }
+            if (added.getVisibility() == View.GONE) {
+                hidden++;
+            } else if (added.getX() + added.getWidth() / 2f > basket.getX()
+                    && added.getX() + added.getWidth() / 2f < basket.getX() + basket.getWidth()
+                    && added.getY() + added.getHeight() / 2f > basket.getY()
+                    && added.getY() + added.getHeight() / 2f < basket.getY() + basket.getHeight()) {
+                inBasket++;
+            }
+        }
+        assertEquals(1, hidden);
+        return inBasket;
+    }
+
+    private static DataSource clip(int clip) {
+        return DataSource.toDataSource(
+                "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + clip);
+    }
+}
