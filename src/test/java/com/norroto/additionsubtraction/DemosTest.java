@@ -20,30 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 5 and 17: the addition demo and the subtraction demo. */
 @RunWith(RobolectricTestRunner.class)
 public class DemosTest {
 
-    private final List<DataSource> clips = new ArrayList<>();
-
     @Before
     public void setUp() {
         Host.reset();
-        // Otherwise setup()'s visible() runs every view animation to its end at once.
-        ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            clips.add(source);
-            return new ShadowMediaPlayer.MediaInfo(Host.CLIP_MS, 0);
-        });
     }
 
     @Test
@@ -52,8 +38,8 @@ public class DemosTest {
         assertEquals(R.drawable.zero, counter(demo));
         Host.run(17500);
         assertEquals(R.drawable.three, counter(demo));
-        assertEquals(Arrays.asList(clip(R.raw.watch_how_to_add_english), clip(R.raw.number_1),
-                clip(R.raw.number_2), clip(R.raw.items_3)), clips);
+        assertEquals(Arrays.asList(R.raw.watch_how_to_add_english, R.raw.number_1,
+                R.raw.number_2, R.raw.items_3), Host.clips());
         assertEquals(3, itemsInBasket(demo, R.id.rlAdditionMain));
         assertNull(Host.opened(demo));
         demo.findViewById(R.id.btnNext).performClick();
@@ -68,7 +54,7 @@ public class DemosTest {
         Host.run(13000);
         assertEquals(R.drawable.two, counter(demo));
         itemsInBasket(demo, R.id.rlSubstrationMain);
-        assertEquals(Arrays.asList(clip(R.raw.watch_how_to_add_spenish), clip(R.raw.two_items_sub_sp)), clips);
+        assertEquals(Arrays.asList(R.raw.watch_how_to_add_spenish, R.raw.two_items_sub_sp), Host.clips());
         assertNull(Host.opened(demo));
         Host.run(5000);
         assertSame(SubtractionMilkActivity.class, Host.opened(demo));
@@ -117,10 +103,5 @@ public class DemosTest {
         }
         assertEquals(1, hidden);
         return inBasket;
-    }
-
-    private static DataSource clip(int clip) {
-        return DataSource.toDataSource(
-                "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + clip);
     }
 }

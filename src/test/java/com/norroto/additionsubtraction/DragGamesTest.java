@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DragGamesTest {
 
-    private final List<ShadowMediaPlayer> clips = new ArrayList<>();
-
     @Before
     public void setUp() {
         Host.reset();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> clips.add(shadow));
     }
 
     @Test
@@ -136,11 +132,11 @@ public class DragGamesTest {
             Host.drag(items.get(i), basket.getX(), basket.getY());
             assertEquals(counters[i], counter(game));
             if (numberClips != null) {
-                assertEquals(numberClips[i], lastClip());
+                assertEquals(numberClips[i], Host.lastClip());
             }
         }
         Host.run(3600);
-        assertEquals(closingClip, lastClip());
+        assertEquals(closingClip, Host.lastClip());
     }
 
     /** The views the child can drag: those with a touch listener, in the order they were added. */
@@ -159,9 +155,5 @@ public class DragGamesTest {
     private static int counter(Activity game) {
         AnimationDrawable blink = (AnimationDrawable) game.findViewById(R.id.ivSelectedCounter).getBackground();
         return shadowOf(blink.getFrame(0)).getCreatedFromResId();
-    }
-
-    private int lastClip() {
-        return clips.get(clips.size() - 1).getSourceResId();
     }
 }

@@ -42,6 +42,7 @@ public class GameStart {
             Activity screen = controller.create().start().resume().get();
             Host.run(3000);
             controller.visible();
+            Host.run(100);
             System.out.println("Screen: " + screen.getClass().getSimpleName());
             picture(screen);
             if (screen instanceof MainActivity) {

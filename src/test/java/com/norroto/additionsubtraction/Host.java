@@ -11,11 +11,15 @@ import android.view.View;
 
 import com.norroto.additionsubtraction.addition.DemoActivity;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The host's part: clips the player knows, a clock that runs, and a finger. */
 public final class Host {
@@ -23,12 +27,21 @@ public final class Host {
     /** How long every placeholder clip plays. */
     public static final int CLIP_MS = 500;
 
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     private Host() {
     }
 
-    /** Registers the clips with the host and resets the process-wide state of the game. */
+    /**
+     * Registers the clips with the host, records each clip played, makes animation frames wait
+     * for the host clock (else making a screen visible runs its animations to the end at once)
+     * and resets the process-wide state of the game.
+     */
     public static void reset() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowChoreographer.setPaused(true);
         App.Language = Constant.ENGLISH;
         App.LastScreen = DemoActivity.class;
         Constant.completedLevel.clear();
@@ -50,6 +63,16 @@ public final class Host {
         for (int i = 0; i < 10 && !looper.isIdle(); i++) {
             looper.runOneTask();
         }
+    }
+
+    /** The clips the screens played since reset(), in order. */
+    public static List<Integer> clips() {
+        return players.stream().map(ShadowMediaPlayer::getSourceResId).collect(Collectors.toList());
+    }
+
+    /** The clip played last. */
+    public static int lastClip() {
+        return players.get(players.size() - 1).getSourceResId();
     }
 
     /** Drags the view with the finger so that its top left corner ends at (toX, toY). */

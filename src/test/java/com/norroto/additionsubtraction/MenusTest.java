@@ -20,26 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Jobs 3 and 4: the selection screen and the grocery list. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 
-    private final List<DataSource> clips = new ArrayList<>();
-
     @Before
     public void setUp() {
         Host.reset();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            clips.add(source);
-            return new ShadowMediaPlayer.MediaInfo(Host.CLIP_MS, 0);
-        });
     }
 
     @Test
@@ -47,7 +36,7 @@ public class MenusTest {
         Constant.completedLevel.put("1", "1");
         SelectionActivity selection = Robolectric.setupActivity(SelectionActivity.class);
         assertTrue(Constant.completedLevel.isEmpty());
-        assertTrue(asked(R.raw.choose_a_game_english));
+        assertTrue(Host.clips().contains(R.raw.choose_a_game_english));
         assertImages(selection, R.drawable.selection_addition_english, R.drawable.selection_subtraction_english);
 
         selection.findViewById(R.id.btnSpenish).performClick();
@@ -58,7 +47,7 @@ public class MenusTest {
 
         // Created again in Spanish: the Spanish clip and images from the start.
         selection = Robolectric.setupActivity(SelectionActivity.class);
-        assertTrue(asked(R.raw.choose_a_game_spenish));
+        assertTrue(Host.clips().contains(R.raw.choose_a_game_spenish));
         assertImages(selection, R.drawable.selection_addition_spenish, R.drawable.selection_subtraction_spenish);
         selection.findViewById(R.id.btnEnglish).performClick();
         assertSame(Constant.ENGLISH, App.Language);
@@ -76,7 +65,7 @@ public class MenusTest {
         Constant.completedLevel.put("1", "1");
         Constant.completedLevel.put("3", "3");
         ListingActivity list = Robolectric.setupActivity(ListingActivity.class);
-        assertTrue(asked(R.raw.lets_go_shopping_english));
+        assertTrue(Host.clips().contains(R.raw.lets_go_shopping_english));
         assertEquals(R.drawable.grocery_list_english, resId(list.findViewById(R.id.IvGrocery_List)));
         assertEquals(View.VISIBLE, list.findViewById(R.id.chekmark1).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.chekmark2).getVisibility());
@@ -93,7 +82,7 @@ public class MenusTest {
         App.Language = Constant.SPENISH;
         App.LastScreen = GameTwoScreenOneActivity.class;
         ListingActivity list = Robolectric.setupActivity(ListingActivity.class);
-        assertTrue(asked(R.raw.lets_go_shopping_senish));
+        assertTrue(Host.clips().contains(R.raw.lets_go_shopping_senish));
         assertEquals(R.drawable.grocery_list_spenish, resId(list.findViewById(R.id.IvGrocery_List)));
         assertEquals(View.INVISIBLE, list.findViewById(R.id.chekmark1).getVisibility());
 
@@ -113,11 +102,6 @@ public class MenusTest {
         assertSame(SelectionActivity.class, Host.opened(list));
         Host.run(3000);
         assertNull(Host.opened(list));
-    }
-
-    private boolean asked(int clip) {
-        return clips.contains(DataSource.toDataSource(
-                "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + clip));
     }
 
     private static int resId(View image) {

@@ -18,24 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The addition level-two questions (jobs 11-16): drops, prompt, wrong answer, right answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionQuestionsTest {
 
-    private final List<ShadowMediaPlayer> clips = new ArrayList<>();
-
     @Before
     public void setUp() {
         Host.reset();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> clips.add(shadow));
-        // Frames wait for the host clock, so the drops run only as Host.run lets time pass.
-        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -104,11 +95,11 @@ public class AdditionQuestionsTest {
         assertAnswers(screen, false, wrongId, rightId);
         Host.run(600);
         assertAnswers(screen, true, wrongId, rightId);
-        assertEquals(prompt, lastClip());
+        assertEquals(prompt, Host.lastClip());
 
         screen.findViewById(wrongId).performClick();
         Host.run(Host.CLIP_MS + 100);
-        assertEquals(spanish ? R.raw.incorrect_sp : R.raw.incorrect, lastClip());
+        assertEquals(spanish ? R.raw.incorrect_sp : R.raw.incorrect, Host.lastClip());
         assertAnswers(screen, true, wrongId, rightId);
         assertNull(Host.opened(screen));
         ImageView check = screen.findViewById(R.id.img_check_answer);
@@ -117,7 +108,7 @@ public class AdditionQuestionsTest {
         screen.findViewById(rightId).performClick();
         assertEquals(R.drawable.checkmark_green, shadowOf(check.getDrawable()).getCreatedFromResId());
         assertAnswers(screen, false, wrongId, rightId);
-        assertEquals(spanish ? R.raw.kids_cheering_sp : R.raw.kids_cheering, lastClip());
+        assertEquals(spanish ? R.raw.kids_cheering_sp : R.raw.kids_cheering, Host.lastClip());
         Host.run(Host.CLIP_MS + 100);
         return screen;
     }
@@ -126,9 +117,5 @@ public class AdditionQuestionsTest {
         for (int id : ids) {
             assertEquals(enabled, screen.findViewById(id).isEnabled());
         }
-    }
-
-    private int lastClip() {
-        return clips.get(clips.size() - 1).getSourceResId();
     }
 }

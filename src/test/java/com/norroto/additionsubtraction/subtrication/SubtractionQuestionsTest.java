@@ -21,24 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** The subtraction level-two questions: things leave, a prompt, a wrong answer, the right one. */
 @RunWith(RobolectricTestRunner.class)
 public class SubtractionQuestionsTest {
 
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
-
     @Before
     public void setUp() {
         Host.reset();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        // Frames only when the clock runs, so that opening a screen does not play its flights.
-        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -99,10 +90,10 @@ public class SubtractionQuestionsTest {
         Host.run(400);
         assertEquals(leaving, gone(activity.getWindow().getDecorView()));
         assertTrue(wrong.isEnabled() && right.isEnabled());
-        assertEquals(prompt, lastClip());
+        assertEquals(prompt, Host.lastClip());
 
         wrong.performClick();
-        assertEquals(R.raw.incorrect, lastClip());
+        assertEquals(R.raw.incorrect, Host.lastClip());
         Host.run(Host.CLIP_MS + 100);
         assertNull(Host.opened(activity));
         assertNull(check.getDrawable());
@@ -111,14 +102,10 @@ public class SubtractionQuestionsTest {
         right.performClick();
         assertEquals(R.drawable.checkmark_green, shadowOf(check.getDrawable()).getCreatedFromResId());
         assertFalse(wrong.isEnabled() || right.isEnabled());
-        assertEquals(R.raw.kids_cheering, lastClip());
+        assertEquals(R.raw.kids_cheering, Host.lastClip());
         assertNull(Host.opened(activity));
         Host.run(Host.CLIP_MS + 100);
         return Host.opened(activity);
-    }
-
-    private int lastClip() {
-        return players.get(players.size() - 1).getSourceResId();
     }
 
     /** Counts the views that have flown off the top (translationY -500). */
