@@ -69,6 +69,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // CLEAR_TOP removes any existing copy of the selection screen from the stack, so going
         // back does not land on an old one.
         GameSelection.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Both buttons leave the screen, so a Spanish greeting still waiting for its second is
+        // dropped.
+        if(handler1 != null)
+        {
+            handler1.removeCallbacks(runnable1);
+        }
         switch (v.getId())
         {
             case R.id.btnEnglish:
@@ -201,10 +207,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if(mp != null )
         {
-            // mp is not set to null here, so a later PlaySound would call stop and release again
-            // on the released player.
+            // mp is set to null so that a later pause or PlaySound does not touch the released
+            // player again.
             mp.stop();
             mp.release();
+            mp = null;
         }
         super.onPause();
     }

@@ -133,6 +133,8 @@ public class SelectionActivity extends AppCompatActivity implements View.OnClick
         super.onPause();
         if(mp != null) {
             mp.stop();
+            mp.release();
+            mp = null;
         }
     }
 }

@@ -114,6 +114,13 @@ public class SplashActivity extends AppCompatActivity
     {
         mp = MediaPlayer.create(this,soundfile);
         mp.start();
+        // The two clips may overlap, so each player frees itself when its clip ends.
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
     }
 
 

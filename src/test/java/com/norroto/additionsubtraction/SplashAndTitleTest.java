@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndTitleTest {
@@ -44,5 +50,15 @@ public class SplashAndTitleTest {
         title.findViewById(R.id.btnEnglish).performClick();
         assertSame(Constant.ENGLISH, App.Language);
         assertSame(SelectionActivity.class, Host.opened(title));
+    }
+
+    @Test
+    public void titleCanBePausedTwiceWithoutANewClip() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<MainActivity> title = Robolectric.buildActivity(MainActivity.class).setup();
+        // As on a device, a call that a released player can't take throws.
+        players.get(0).setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
+        title.pause().resume().pause();
     }
 }
