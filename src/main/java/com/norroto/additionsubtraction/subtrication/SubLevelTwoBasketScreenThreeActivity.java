@@ -381,6 +381,7 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
                         // prompt and the wrong-answer branch set it to false first, so only the
                         // cheering sound moves on.
                         startActivity(i);
+                        finish();
 
                     }
                 }
@@ -412,7 +413,8 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
 
     /**
      * Clearing the listeners stops a finishing animation from chaining to the next one, playing
-     * the prompt or enabling answers after leaving. It does not cancel the movement itself.
+     * the prompt or enabling answers after leaving or at destroy. It does not cancel the movement
+     * itself.
      */
     public void removeanimation() {
         if (imageView_apple5 != null)
@@ -465,9 +467,28 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
     @Override
     protected void onPause() {
         super.onPause();
-        // Sound stops and animation listeners are dropped so the sequence doesn't carry on while
-        // the screen is hidden.
+        // A sound that is playing is paused so it doesn't carry on while the screen is hidden, and
+        // onResume goes on with it. The lift chain keeps its listeners, so the answers still
+        // unlock.
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else {
+            stopPlayer();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mp != null) {
+            mp.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
         stopPlayer();
         removeanimation();
+        super.onDestroy();
     }
 }

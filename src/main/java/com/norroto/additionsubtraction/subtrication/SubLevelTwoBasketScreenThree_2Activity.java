@@ -342,6 +342,7 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
                     if (isCorrect == true) {
                         Intent i = new Intent(getApplicationContext(), SubLevelTwoMuffiScreenFiveActivity.class);
                         startActivity(i);
+                        finish();
                     }
                 }
             });
@@ -475,13 +476,31 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
     }
 
     /**
-     * Leaving the screen stops the apple chain and the sound, so neither goes on in the
-     * background.
+     * Leaving the screen briefly pauses a sound that is playing, so it doesn't go on in the
+     * background, and onResume goes on with it. The apple chain keeps its listeners.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        if(mp!=null && mp.isPlaying()){
+            mp.pause();
+        }else{
+            stopPlayer();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if(mp!=null){
+            mp.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
         removeanimation();
         stopPlayer();
+        super.onDestroy();
     }
 }

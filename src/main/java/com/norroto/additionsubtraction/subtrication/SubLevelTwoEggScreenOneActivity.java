@@ -382,7 +382,7 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
                 if (isCorrect) {
                     Intent i = new Intent(getApplicationContext(), SubLevelTwoEggScreenTwoActivity.class);
                     startActivity(i);
-
+                    finish();
                 }
             }
         });
@@ -408,7 +408,7 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
 
     /**
      * Clearing the listeners keeps onAnimationEnd from chaining into the next drop or starting the
-     * prompt sound after the screen has been left or paused.
+     * prompt sound after the screen has been left or destroyed.
      */
     public void removeanimation() {
         if (imageView_egg1 != null) {
@@ -445,10 +445,29 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
     @Override
     protected void onPause() {
         super.onPause();
-        // Audio is stopped on pause so sound, and the completion callback that starts the next
-        // screen, do not run while the activity is in the background.
-        stopPlayer();
+        // A clip that is playing is paused so neither the sound nor the completion callback that
+        // starts the next screen runs while the activity is in the background; onResume goes on
+        // with it. The egg chain keeps its listeners, so the answers still unlock.
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else {
+            stopPlayer();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mp != null) {
+            mp.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
         removeanimation();
+        stopPlayer();
+        super.onDestroy();
     }
     //endregion
 }

@@ -414,6 +414,7 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
                     {
                     Intent i = new Intent(getApplicationContext(),SubLevelTwoBasketScreenThreeActivity.class);
                     startActivity(i);
+                    finish();
                     }
                 }
             });
@@ -540,7 +541,7 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
 
     /**
      * Detaching the listeners keeps a running rise from calling the next animation step or
-     * enabling the answers after the screen is paused or left. Running animations themselves
+     * enabling the answers after the screen is left or destroyed. Running animations themselves
      * continue.
      */
     public void removeanimation()
@@ -565,14 +566,38 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
     }
 
     /**
-     * Leaving the screen, even briefly, silences the sound and breaks the animation chain. It is
-     * not restarted on resume.
+     * Leaving the screen briefly pauses a sound that is playing, and onResume goes on with it. The
+     * animation chain keeps its listeners, so the answers still unlock after a pause.
      */
     @Override
     protected void onPause()
     {
         super.onPause();
+        if (mp != null && mp.isPlaying())
+        {
+            mp.pause();
+        }
+        else
+        {
+            stopPlayer();
+        }
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if (mp != null)
+        {
+            mp.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
         stopPlayer();
         removeanimation();
+        super.onDestroy();
     }
 }

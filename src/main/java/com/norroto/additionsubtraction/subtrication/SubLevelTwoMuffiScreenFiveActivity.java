@@ -240,4 +240,10 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
         }
         imageView_muffin1.animate().setListener(null);
     }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayerAndHandler();
+        super.onDestroy();
+    }
 }

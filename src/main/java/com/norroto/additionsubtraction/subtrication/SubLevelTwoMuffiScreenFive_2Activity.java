@@ -298,7 +298,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
 
                         BlinkAnimation(imageView_muffin3, ObjectFour, R.drawable.sub_white_muffin_normal, R.drawable.sub_white_muffin_normal, true);
                         BlinkAnimation(imageView_muffin4, ObjectFive, R.drawable.sub_white_muffin_normal, R.drawable.sub_white_muffin_normal, true);
-                        BlinkAnimation(imageView_muffin4, ObjectSix, R.drawable.sub_white_muffin_normal, R.drawable.sub_white_muffin_normal, true);
+                        BlinkAnimation(imageView_muffin5, ObjectSix, R.drawable.sub_white_muffin_normal, R.drawable.sub_white_muffin_normal, true);
                         // Answers become clickable only after the counting prompt has started.
                         disableClicks(true);
 
@@ -358,5 +358,11 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
         }
         
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayerAndHandler();
+        super.onDestroy();
     }
 }

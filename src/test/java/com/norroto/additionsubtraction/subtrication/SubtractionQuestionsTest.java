@@ -2,6 +2,7 @@ package com.norroto.additionsubtraction.subtrication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** The subtraction level-two questions: things leave, a prompt, a wrong answer, the right one. */
@@ -117,5 +119,73 @@ public class SubtractionQuestionsTest {
             }
         }
         return n;
+    }
+
+    @Test
+    public void eggsOnePausedWhileEggsDropUnlocksAnswersAfterResume() {
+        pausedWhileLeaving(SubLevelTwoEggScreenOneActivity.class, 1000,
+                2, R.raw.touch_and_count_eggs_sub, R.id.linear_answer_41, R.id.linear_answer_51);
+    }
+
+    @Test
+    public void eggsTwoPausedWhileEggsRiseUnlocksAnswersAfterResume() {
+        pausedWhileLeaving(SubLevelTwoEggScreenTwoActivity.class, 3000,
+                4, R.raw.touch_and_count_eggs_sub, R.id.linear_answer_7, R.id.linear_answer_6);
+    }
+
+    @Test
+    public void applesOnePausedWhileApplesLiftUnlocksAnswersAfterResume() {
+        pausedWhileLeaving(SubLevelTwoBasketScreenThreeActivity.class, 3000,
+                3, R.raw.touch_and_count_apples_sub, R.id.linear_answer_5, R.id.linear_answer_4);
+    }
+
+    @Test
+    public void applesTwoPausedWhileApplesFlyAndDuringCheerStillMovesOn() {
+        ActivityController<? extends Activity> controller = pausedWhileLeaving(SubLevelTwoBasketScreenThree_2Activity.class,
+                3000, 5, R.raw.touch_and_count_apples_sub, R.id.linear_answer_3, R.id.linear_answer_2);
+        Activity activity = controller.get();
+        activity.findViewById(R.id.linear_answer_2).performClick();
+        Host.run(Host.CLIP_MS / 2);
+        controller.pause();
+        Host.run(Host.CLIP_MS);
+        assertNull(Host.opened(activity));
+        controller.resume();
+        Host.run(Host.CLIP_MS);
+        assertSame(SubLevelTwoMuffiScreenFiveActivity.class, Host.opened(activity));
+    }
+
+    @Test
+    public void rightAnswerCheerFinishesTheQuestionScreen() {
+        cheerFinishes(SubLevelTwoEggScreenOneActivity.class, 2, R.id.linear_answer_51);
+        cheerFinishes(SubLevelTwoEggScreenTwoActivity.class, 4, R.id.linear_answer_6);
+        cheerFinishes(SubLevelTwoBasketScreenThreeActivity.class, 3, R.id.linear_answer_4);
+        cheerFinishes(SubLevelTwoBasketScreenThree_2Activity.class, 5, R.id.linear_answer_2);
+    }
+
+    /**
+     * Opens the screen, pauses and resumes it after pauseAt ms while things still leave, and
+     * checks that the answers unlock with the prompt once all have left. Returns the controller.
+     */
+    private ActivityController<? extends Activity> pausedWhileLeaving(Class<? extends Activity> screen, long pauseAt,
+            int leaving, int prompt, int wrongId, int rightId) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+        Activity activity = controller.get();
+        Host.run(pauseAt);
+        controller.pause();
+        controller.resume();
+        Host.run(leaving * 2100L + 200 - pauseAt);
+        assertTrue(activity.findViewById(wrongId).isEnabled() && activity.findViewById(rightId).isEnabled());
+        assertEquals(prompt, Host.lastClip());
+        return controller;
+    }
+
+    /** Answers the screen right and checks that, once the cheer ends, it opens the next and finishes. */
+    private void cheerFinishes(Class<? extends Activity> screen, int leaving, int rightId) {
+        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Host.run(leaving * 2100L + 200);
+        activity.findViewById(rightId).performClick();
+        Host.run(Host.CLIP_MS + 100);
+        assertNotNull(Host.opened(activity));
+        assertTrue(screen.getSimpleName(), activity.isFinishing());
     }
 }
