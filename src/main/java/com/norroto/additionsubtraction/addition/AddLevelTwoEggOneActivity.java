@@ -43,7 +43,6 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_level_two_egg_one);
         App.LastScreen = DemoActivity.class;
-        FindView();
         // SetAnim must run before any BlinkAnimation call, because BlinkAnimation dereferences
         // ObjectOne, ObjectTwo and ObjectThree.
         SetAnim();
@@ -61,6 +60,12 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
         // starts the egg above the visible area.
         ObjectOneY=imageHeight*ObjectOneY/1536;
 
+        //Object Two and Object Three Change coordinate
+        ObjectTwoX=imageWidth*ObjectTwoX/2048;
+        ObjectTwoY=imageHeight*ObjectTwoY/1536;
+        ObjectThreeX=imageWidth*ObjectThreeX/2048;
+        ObjectThreeY=imageHeight*ObjectThreeY/1536;
+
         //Target of Object One
         targetObjectOneX=imageWidth*targetObjectOneX/2048;
         targetObjectOneY=imageHeight*targetObjectOneY/1536;
@@ -73,6 +78,8 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
         targetObjectThreeX=imageWidth*targetObjectThreeX/2048;
         targetObjectThreeY=imageHeight*targetObjectThreeY/1536;
 
+        // FindView starts the drop chain, so it runs after every position is scaled.
+        FindView();
     }
 
     private void FindView() {
@@ -302,22 +309,23 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
         mp = MediaPlayer.create(this, soundfile);
         if (mp != null) {
             mp.start();
-        }
 
-        // Completion decides navigation from isIncorrect as it stands when the sound ends, not as
-        // it stood when the sound started.
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            public void onCompletion(MediaPlayer p) {
-                if (isIncorrect) {
-                    Log.e("Incorrect", "Incorrect");
-                } else {
-                    if (!isIncorrect) {
-                        Intent i = new Intent(getApplicationContext(), AddLevelTwoEggTwoActivity.class);
-                        startActivity(i);
+            // Completion decides navigation from isIncorrect as it stands when the sound ends, not
+            // as it stood when the sound started.
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                public void onCompletion(MediaPlayer p) {
+                    if (isIncorrect) {
+                        Log.e("Incorrect", "Incorrect");
+                    } else {
+                        if (!isIncorrect) {
+                            Intent i = new Intent(getApplicationContext(), AddLevelTwoEggTwoActivity.class);
+                            startActivity(i);
+                            finish();
+                        }
                     }
                 }
-            }
-        });
+            });
+        }
     }
 
     @Override
@@ -386,14 +394,29 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        // A player still here was paused mid-clip by onPause, so it carries on.
+        if (mp != null) {
+            mp.start();
+        }
     }
 
     @Override
     protected void onPause() {
-        // Leaving the screen stops audio and detaches animation callbacks, so nothing advances or
-        // plays while paused.
+        // A clip that is playing is paused, so its completion still fires after resume; any other
+        // player is released. The drop chain keeps its listeners, so it goes on after a pause.
         super.onPause();
-        stopPlayer();
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else {
+            stopPlayer();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The animation callbacks are detached only when the screen goes away for good.
+        super.onDestroy();
         removeanimation();
+        stopPlayer();
     }
 }

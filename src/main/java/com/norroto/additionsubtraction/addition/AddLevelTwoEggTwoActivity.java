@@ -65,15 +65,6 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
         setContentView(R.layout.activity_add_level_two_egg_two);
 
 
-        FindView();
-
-        SetAnim();
-
-        // Answers stay disabled until the last egg lands (see animationFive), so the student
-        // cannot answer part way through.
-        disableClicks(false);
-
-
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -102,6 +93,15 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
 
         targetObjectFiveX = width * targetObjectFiveX / 2048;
         targetObjectFiveY = (height * targetObjectFiveY )/ 1536;
+
+
+        FindView();
+
+        SetAnim();
+
+        // Answers stay disabled until the last egg lands (see animationFive), so the student
+        // cannot answer part way through.
+        disableClicks(false);
 
     }
 
@@ -145,8 +145,8 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
         relativeMenu.bringToFront();
 
         // The drop chain starts here, so every view and the scaled targets must be ready first.
-        // onCreate calls FindView before SetAnim and before scaling, so the first egg is placed
-        // with the unscaled design values, unlike eggs two to five.
+        // onCreate scales the positions before it calls FindView, so the first egg is placed with
+        // the scaled values, like eggs two to five.
         animationONE();
 
         btnPrevious.setOnClickListener(this);
@@ -611,6 +611,9 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
     protected void onResume() {
         super.onResume();
 
+        // A player still here was paused mid-clip by onPause, so it carries on.
+        if (mp != null)
+            mp.start();
     }
 
 
@@ -647,7 +650,19 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
     protected void onPause() {
         super.onPause();
 
-        // Pausing stops the drop chain and the sound, and onResume does not restart them.
+        // Pausing pauses a clip that is playing, which onResume starts again, and releases any
+        // other player. The drop chain keeps its listeners and goes on.
+        if (mp != null && mp.isPlaying())
+            mp.pause();
+        else
+            stopPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // The chain is cut and the player released only when the screen is destroyed.
         removeanimation();
         stopPlayer();
     }

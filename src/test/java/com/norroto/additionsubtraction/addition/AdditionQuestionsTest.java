@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.norroto.additionsubtraction.Host;
@@ -18,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 
 /** The addition level-two questions (jobs 11-16): drops, prompt, wrong answer, right answer. */
@@ -117,5 +124,78 @@ public class AdditionQuestionsTest {
         for (int id : ids) {
             assertEquals(enabled, screen.findViewById(id).isEnabled());
         }
+    }
+
+    // The two egg screens: scaling before the first drop, a pause on the way, a clip that fails.
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void eggOneFirstEggLandsAtTheScaledTargetOnAHalfSizeScreen() {
+        assertFirstEggLandsAt(AddLevelTwoEggOneActivity.class, 400 / 2f, 530 / 2f);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void eggTwoFirstEggLandsAtTheScaledTargetOnAHalfSizeScreen() {
+        assertFirstEggLandsAt(AddLevelTwoEggTwoActivity.class, 585 / 2f, 457 / 2f);
+    }
+
+    @Test
+    public void eggOnePausedWhileTheEggsDropUnlocksTheAnswersAfterResume() {
+        ActivityController<AddLevelTwoEggOneActivity> controller =
+                Robolectric.buildActivity(AddLevelTwoEggOneActivity.class).setup();
+        Host.run(3000);
+        controller.pause().resume();
+        Host.run(4000);
+        assertAnswers(controller.get(), true, R.id.linear_answer_3, R.id.linear_answer_5);
+        assertEquals(R.raw.touch_and_count_the_eggs, Host.lastClip());
+    }
+
+    @Test
+    public void eggTwoPausedWhileTheEggsDropAndDuringTheCheerStillOpensBasketOne() {
+        ActivityController<AddLevelTwoEggTwoActivity> controller =
+                Robolectric.buildActivity(AddLevelTwoEggTwoActivity.class).setup();
+        Host.run(5000);
+        controller.pause().resume();
+        Host.run(6000);
+        assertAnswers(controller.get(), true, R.id.linear_answer_4, R.id.linear_answer_5);
+        assertEquals(R.raw.touch_and_count_the_eggs, Host.lastClip());
+
+        controller.get().findViewById(R.id.linear_answer_5).performClick();
+        Host.run(200);
+        controller.pause().resume();
+        Host.run(Host.CLIP_MS);
+        assertSame(AddLevelTwoBasketScreenThree_OneActivity.class, Host.opened(controller.get()));
+    }
+
+    @Test
+    public void eggOneWhosePromptClipFailsStillUnlocksTheAnswersAndOpensEggTwo() {
+        DataSource prompt = DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.touch_and_count_the_eggs);
+        ShadowMediaPlayer.setMediaInfoProvider(
+                source -> source.equals(prompt) ? null : new ShadowMediaPlayer.MediaInfo(Host.CLIP_MS, 0));
+        Activity screen = Robolectric.buildActivity(AddLevelTwoEggOneActivity.class).setup().get();
+        Host.run(6600);
+        assertAnswers(screen, true, R.id.linear_answer_3, R.id.linear_answer_5);
+        screen.findViewById(R.id.linear_answer_3).performClick();
+        Host.run(Host.CLIP_MS + 100);
+        assertSame(AddLevelTwoEggTwoActivity.class, Host.opened(screen));
+    }
+
+    /** Lets the first egg land and checks where it rests (the second is still falling). */
+    private static void assertFirstEggLandsAt(Class<? extends Activity> type, float x, float y) {
+        Activity screen = Robolectric.buildActivity(type).setup().get();
+        Host.run(2400);
+        ViewGroup relative = screen.findViewById(R.id.relative);
+        View egg = null;
+        for (int i = 0; i < relative.getChildCount(); i++) {
+            View child = relative.getChildAt(i);
+            if (child instanceof ImageView && ((ImageView) child).getDrawable() != null
+                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == R.drawable.brown_egg_normal) {
+                egg = child;
+            }
+        }
+        assertEquals(x, egg.getTranslationX(), 0.01f);
+        assertEquals(y, egg.getTranslationY(), 0.01f);
     }
 }
