@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -103,5 +104,18 @@ public class DemosTest {
         }
         assertEquals(1, hidden);
         return inBasket;
+    }
+
+    @Test
+    public void additionDemoPausedWhileItemOneDropsCountsOneWhenResumed() {
+        ActivityController<DemoActivity> controller = Robolectric.buildActivity(DemoActivity.class).setup();
+        DemoActivity demo = controller.get();
+        Host.run(5000);
+        controller.pause();
+        controller.resume();
+        Host.run(20000);
+        assertEquals(R.drawable.three, counter(demo));
+        assertEquals(Arrays.asList(R.raw.watch_how_to_add_english, R.raw.number_1,
+                R.raw.number_2, R.raw.items_3), Host.clips());
     }
 }

@@ -1,6 +1,7 @@
 package com.norroto.additionsubtraction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,5 +156,20 @@ public class DragGamesTest {
     private static int counter(Activity game) {
         AnimationDrawable blink = (AnimationDrawable) game.findViewById(R.id.ivSelectedCounter).getBackground();
         return shadowOf(blink.getFrame(0)).getCreatedFromResId();
+    }
+
+    @Test
+    public void gameTwoScreenTwoPreviousBeforeTheSixthCupLeavesLevelTwoUnchecked() {
+        App.LastScreen = GameTwoScreenOneActivity.class;
+        Activity game = Robolectric.setupActivity(GameTwoScreenTwoActivity.class);
+        List<View> items = new ArrayList<>();
+        draggable(game.findViewById(android.R.id.content), items);
+        View basket = game.findViewById(R.id.Basket);
+        Host.drag(items.get(0), basket.getX(), basket.getY());
+        Host.drag(items.get(1), basket.getX(), basket.getY());
+        game.findViewById(R.id.btnPrevious).performClick();
+        assertSame(ListingActivity.class, Host.opened(game));
+        assertNull(Constant.completedLevel.get("2"));
+        assertSame(GameTwoScreenOneActivity.class, App.LastScreen);
     }
 }

@@ -232,7 +232,6 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 					}
 					@Override
 					public void onAnimationEnd(Animator animation) {
-						animation1 = true;
 						handicon.setImageResource(R.drawable.hand_icon_press);
 						ImageView ImageItem = img12;
 
@@ -266,6 +265,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 								}
 								@Override
 								public void onAnimationEnd(Animator animation) {
+									animation1 = true;
 									BlinkAnimation1(ivSelectedCounter,AnimCounter,
 											R.drawable.one, R.drawable.one_blink,true);
 									// The counter moves to 1 and its number is spoken only after
@@ -314,7 +314,6 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void onAnimationEnd(Animator animation) {
 
-						animation2 = true;
 						handicon.setImageResource(R.drawable.hand_icon_press);
 						IteamObj2.animate()
 								.translationX(Basket.getX()+210)
@@ -337,6 +336,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 									}
 									@Override
 									public void onAnimationEnd(Animator animation) {
+										animation2 = true;
 										BlinkAnimation1(ivSelectedCounter,AnimCounter,
 												R.drawable.two, R.drawable.two_blink,true);
 										PlaySound(CommonSound[1]);
@@ -380,7 +380,6 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void onAnimationEnd(Animator animation) {
 
-						animation3 = true;
 						handicon.setImageResource(R.drawable.hand_icon_press);
 
 						IteamObj3.animate()
@@ -407,6 +406,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 										// Last step: the counter shows 3, rlDemoMain is raised
 										// above the demo, and the hand is hidden. There is no
 										// further step to chain.
+										animation3 = true;
 										PlaySound(CommonSound[2]);
 										if (AnimItem3.isRunning()) {
 											AnimItem3.stop();
@@ -529,9 +529,9 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Resumes the demo at the first step not yet reached. Each flag is set when the hand arrives
-	 * at its item, not when that item lands in the basket, so a pause mid-step restarts that
-	 * item's drag from its current position.
+	 * Resumes the demo at the first step not yet finished. Each flag is set when its item lands
+	 * in the basket, so a pause mid-step restarts that whole step and its counter, number and
+	 * blink stop are not skipped.
 	 */
 	@Override
 	protected void onResume() {

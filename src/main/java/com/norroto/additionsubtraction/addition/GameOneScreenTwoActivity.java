@@ -342,18 +342,30 @@ public class GameOneScreenTwoActivity extends AppCompatActivity implements View.
     protected void onPause() {
         super.onPause();
         // Stops sound and cancels the delayed final clip so that neither fires after the screen
-        // has gone.
+        // has gone; onResume posts the final clip again.
         stopPlayerAndHandler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The handler exists only after the fifth item, so the final clip plays and the screen
+        // moves on after a pause.
+        if (handler != null) {
+            handler.postDelayed(runnable, 1500);
+        }
     }
 
     @Override
     public void onBackPressed() {
         stopPlayerAndHandler();
-        App.LastScreen = GameTwoScreenOneActivity.class;
-        Constant.completedLevel.put("1", "1");
-        // Marks the level as completed and clears the task before opening the listing, the same
-        // way btnNext does.
-        startActivity(new Intent(getApplicationContext(), ListingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // Once all five items are in, marks the level as completed the same way btnNext does.
+        // Clearing the task before opening the listing needs a new task.
+        if (TempCounter == 5) {
+            App.LastScreen = GameTwoScreenOneActivity.class;
+            Constant.completedLevel.put("1", "1");
+        }
+        startActivity(new Intent(getApplicationContext(), ListingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         overridePendingTransition(R.anim.fead_in, R.anim.fead_out);
         finish();
     }

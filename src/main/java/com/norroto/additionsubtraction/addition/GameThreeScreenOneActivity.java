@@ -371,10 +371,17 @@ public class GameThreeScreenOneActivity extends AppCompatActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the player is released here. A pending delayed runnable is left in place.
-        if (mp != null) {
-            mp.release();
-            mp = null;
+        // Releases the player and cancels a pending delayed runnable; onResume posts it again.
+        stopPlayerAndHandler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The handler exists only after the second drop, so the closing sound plays and the
+        // screen moves on after a pause.
+        if (handler != null) {
+            handler.postDelayed(runnable, 1500);
         }
     }
 

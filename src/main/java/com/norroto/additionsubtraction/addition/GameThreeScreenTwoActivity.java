@@ -362,20 +362,32 @@ public class GameThreeScreenTwoActivity extends AppCompatActivity implements Vie
     @Override
     protected void onPause() {
         // Stopping here keeps audio and the pending closing sound from continuing once the screen
-        // is not in the foreground.
+        // is not in the foreground; onResume posts the closing sound again.
         super.onPause();
         stopPlayerAndHandler();
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The handler exists only after the seventh drop, so the closing sound plays and the
+        // screen moves on after a pause.
+        if(handler != null){
+            handler.postDelayed(runnable, 1500);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         stopPlayerAndHandler();
-        // Marks this level as completed before returning to the listing. FLAG_ACTIVITY_CLEAR_TASK
-        // removes the activities beneath it, so back from the listing does not return to this
-        // game.
-        App.LastScreen=AddLevelTwoEggOneActivity.class;
-        Constant.completedLevel.put("3","3");
-        startActivity(new Intent(getApplicationContext(), ListingActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // Once all seven items are in, marks this level as completed before returning to the
+        // listing. FLAG_ACTIVITY_CLEAR_TASK, with the new task it needs, removes the activities
+        // beneath it, so back from the listing does not return to this game.
+        if (TempCounter == 7) {
+            App.LastScreen=AddLevelTwoEggOneActivity.class;
+            Constant.completedLevel.put("3","3");
+        }
+        startActivity(new Intent(getApplicationContext(), ListingActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         overridePendingTransition(R.anim.fead_in, R.anim.fead_out);
         finish();
     }

@@ -271,18 +271,19 @@ public class GameTwoScreenOneActivity extends AppCompatActivity implements View.
             mp = null;
         }
         mp = MediaPlayer.create(this, soundfile);
-        if (mp != null)
+        if (mp != null) {
             mp.start();
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                // ClearStage is only set by the delayed runnable after the fourth drop, so earlier
-                // clips finish without moving to the next screen.
-                if (ClearStage) {
-                    btnNext.performClick();
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    // ClearStage is only set by the delayed runnable after the fourth drop, so
+                    // earlier clips finish without moving to the next screen.
+                    if (ClearStage) {
+                        btnNext.performClick();
+                    }
                 }
-            }
-        });
+            });
+        }
     }
 
     /**
@@ -300,8 +301,20 @@ public class GameTwoScreenOneActivity extends AppCompatActivity implements View.
     /*onPause*/
     protected void onPause() {
         super.onPause();
-        // Pausing releases the player and cancels the pending stage-complete callback.
+        // Pausing releases the player and cancels the pending stage-complete callback; onResume
+        // posts the callback again.
         stopPlayerAndHandler();
+    }
+
+    /*onResume*/
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The handler exists only after the fourth drop, so the summary clip plays and the screen
+        // moves on after a pause.
+        if (handler != null) {
+            handler.postDelayed(runnable, 1500);
+        }
     }
 
 

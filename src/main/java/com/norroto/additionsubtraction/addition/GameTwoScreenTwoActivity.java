@@ -350,8 +350,11 @@ public class GameTwoScreenTwoActivity extends AppCompatActivity implements View.
     public void onBackPressed() {
         super.onBackPressed();
         stopPlayerAndHandler();
-        App.LastScreen = GameThreeScreenOneActivity.class;
-        Constant.completedLevel.put("2", "2");
+        // Level 2 is marked done and the next game chosen only once all six cups are in.
+        if (TempCounter == 6) {
+            App.LastScreen = GameThreeScreenOneActivity.class;
+            Constant.completedLevel.put("2", "2");
+        }
         startActivity(new Intent(getApplicationContext(), ListingActivity.class).setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         overridePendingTransition(R.anim.fead_in,R.anim.fead_out);
         finish();
@@ -548,15 +551,22 @@ public class GameTwoScreenTwoActivity extends AppCompatActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        if (mp != null) {
-            mp.release();
-            mp = null;
+        stopPlayerAndHandler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // After the sixth cup, the closing sound that onPause cancelled or cut off is posted
+        // again, so the screen still moves on.
+        if (handler != null) {
+            handler.postDelayed(runnable, 1500);
         }
     }
 
     /**
-     * Used before leaving the screen, so no sound keeps playing and the pending closing sound does
-     * not fire.
+     * Used before leaving or pausing the screen, so no sound keeps playing and the pending
+     * closing sound does not fire.
      */
     private void stopPlayerAndHandler() {
         if (mp != null) {

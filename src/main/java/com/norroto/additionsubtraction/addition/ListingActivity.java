@@ -153,6 +153,17 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
             mp.release();
             mp = null;
         }
+        // The pending auto-start waits while the screen is away; onResume posts it again.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The runnable exists only once the intro sound has ended.
+        if (runnable != null) {
+            handler.postDelayed(runnable, 2000);
+        }
     }
 
     @Override
