@@ -3,6 +3,7 @@ package com.norroto.additionsubtraction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,5 +173,60 @@ public class DragGamesTest {
         assertSame(ListingActivity.class, Host.opened(game));
         assertNull(Constant.completedLevel.get("2"));
         assertSame(GameTwoScreenOneActivity.class, App.LastScreen);
+    }
+
+    @Test
+    public void juicePausedBeforeTheClosingClipWaitsThenGoesOnAfterResume() {
+        ActivityController<SubtractionJuiceActivity> controller = Robolectric.buildActivity(SubtractionJuiceActivity.class).setup();
+        Activity game = controller.get();
+        dropAll(game);
+        Host.run(1000);
+        controller.pause();
+        Host.run(5000);
+        assertTrue(Host.clips().isEmpty());
+        assertNull(Host.opened(game));
+        controller.resume();
+        Host.run(3600);
+        assertEquals(R.raw.one_item_sub, Host.lastClip());
+        assertSame(SubLevelTwoEggScreenOneActivity.class, Host.opened(game));
+    }
+
+    @Test
+    public void milkSlidesTwoMoreBottlesOutAndCountsDownToOne() {
+        Activity game = Robolectric.setupActivity(SubtractionMilkActivity.class);
+        dropAll(game);
+        Host.run(5600);
+        assertEquals(R.drawable.one, counter(game));
+    }
+
+    @Test
+    public void milkPausedBeforeOrAfterTheClosingClipWaitsThenOpensFruitAfterResume() {
+        ActivityController<SubtractionMilkActivity> controller = Robolectric.buildActivity(SubtractionMilkActivity.class).setup();
+        Activity game = controller.get();
+        dropAll(game);
+        Host.run(1000);
+        controller.pause();
+        Host.run(5000);
+        assertTrue(Host.clips().isEmpty());
+        assertNull(Host.opened(game));
+        controller.resume();
+        Host.run(2100);
+        assertEquals(R.raw.three_items_sub, Host.lastClip());
+        controller.pause();
+        Host.run(3000);
+        assertNull(Host.opened(game));
+        controller.resume();
+        Host.run(1600);
+        assertSame(SubtractionFruitActivity.class, Host.opened(game));
+    }
+
+    /** Drags every item the child can drag into the basket. */
+    private static void dropAll(Activity game) {
+        List<View> items = new ArrayList<>();
+        draggable(game.findViewById(android.R.id.content), items);
+        View basket = game.findViewById(R.id.Basket);
+        for (View item : items) {
+            Host.drag(item, basket.getX(), basket.getY());
+        }
     }
 }

@@ -188,11 +188,11 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
         IteamObj4.setX(ObjectFourX);
         IteamObj4.setY(ObjectFourY);
         rlSubstrationMain.addView(IteamObj4);
-        ViewGroup.LayoutParams params4 = IteamObj3.getLayoutParams();
+        ViewGroup.LayoutParams params4 = IteamObj4.getLayoutParams();
         params4.height = Item1Height;
         params4.width = Item1Width;
         IteamObj4.setScaleType(ImageView.ScaleType.FIT_XY);
-        IteamObj4.setLayoutParams(params3);
+        IteamObj4.setLayoutParams(params4);
 
         IteamObj5 = new ImageView(this);
         IteamObj5.setImageResource(R.drawable.chocolate_normal);
@@ -253,8 +253,6 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
             }
 
             public void onAnimationEnd(Animator animation) {
-                animation1 = true;
-
                 IteamObj1.bringToFront();
                 ivBasketGirl.bringToFront();
                 handicon.bringToFront();
@@ -281,6 +279,7 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
                     }
 
                     public void onAnimationEnd(Animator animation) {
+                        animation1 = true;
                         // The counter steps from five down to four, three and two as each item is
                         // taken, which is the subtraction being shown.
                         BlinkAnimation1(ivSelectedCounter, AnimCounter, R.drawable.four, R.drawable.four_blink,true);
@@ -330,7 +329,6 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
 
                     public void onAnimationEnd(Animator animation) {
 
-                        animation2 = true;
                         IteamObj2.bringToFront();
                         ivBasketGirl.bringToFront();
                         handicon.bringToFront();
@@ -350,6 +348,7 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
                             }
 
                             public void onAnimationEnd(Animator animation) {
+                                animation2 = true;
                                 handicon.bringToFront();
                                 BlinkAnimation1(ivSelectedCounter, AnimCounter, R.drawable.three, R.drawable.three_blink,true);
                                 if (AnimItem2.isRunning()) {
@@ -384,7 +383,6 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
                 IteamObj3.bringToFront();
                 ivBasketGirl.bringToFront();
                 handicon.bringToFront();
-                animation3 = true;
                 handicon.setImageResource(R.drawable.hand_icon_press);
 
                 IteamObj3.animate().translationX(Basket.getX() + 320).translationY(Basket.getY() + 118).setStartDelay(HandDelay).setDuration(HandDuration).start();
@@ -399,6 +397,7 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
                     }
 
                     public void onAnimationEnd(Animator animation) {
+                        animation3 = true;
                         handicon.bringToFront();
                         if (AnimItem3.isRunning()) {
                             AnimItem3.stop();
@@ -475,6 +474,10 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
                 finish();
                 break;
             }
+            case R.id.btnPrevious: {
+                onBackPressed();
+                break;
+            }
             case R.id.btnMenu: {
                 stopPlayerAndHandler();
                 Intent i = new Intent(getApplicationContext(), SelectionActivity.class);
@@ -504,11 +507,8 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        // Only release is called here; the pending auto-advance stays posted.
-        if (mp != null) {
-            mp.release();
-            mp = null;
-        }
+        // The player is released and the pending auto-advance cancelled; onResume posts it again.
+        stopPlayerAndHandler();
         // Listeners are detached so a hand or item movement finishing while paused does not chain
         // into the next demo step; onResume restarts the remaining step instead.
         handicon.animate().setListener(null);
@@ -531,11 +531,12 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // Resume the demo from the first step not yet finished
+        // Resume the demo from the first step not yet finished; a step counts as finished once its
+        // item has reached the basket, so a step cut while carrying is run again.
         if (animation1) {
             if (animation2) {
                 if (animation3) {
-
+                    handler.postDelayed(runnable, 5000);
                 } else {
                     animationTHREE();
                 }

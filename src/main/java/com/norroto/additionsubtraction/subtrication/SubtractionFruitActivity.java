@@ -327,15 +327,22 @@ public class SubtractionFruitActivity extends AppCompatActivity implements View.
 
 
     /**
-     * Releases the player when the screen is paused, but pending handler callbacks stay queued.
+     * Releases the player and cancels the pending prompt or auto-Next when the screen is paused;
+     * onResume posts the latest one again.
      */
     @Override
     protected void onPause() {
         super.onPause();
-        if (mp != null) {
-            mp.stop();
-            mp.release();
-            mp = null;
+        stopPlayerAndHandler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (handler1 != null) {
+            handler1.postDelayed(runnable1, 1500);
+        } else if (handler != null) {
+            handler.postDelayed(runnable, 1500);
         }
     }
 

@@ -292,15 +292,24 @@ public class SubtractionJuiceActivity extends AppCompatActivity implements View.
 	@Override
 	protected void onPause()
 	{
-		// Releasing here does not cancel a pending handler runnable, so a queued narration or
-		// transition can still run after pausing.
+		// The queued narration or transition is cancelled with the player, so neither runs while
+		// paused; onResume posts the latest one again.
 		super.onPause();
 		//Release the MediaPlayer so it is not consuming resources unnecesarily
-		if(mp != null)
+		stopPlayerAndHandler();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		if(handler1 != null)
 		{
-			mp.stop();
-			mp.release();
-			mp = null;
+			handler1.postDelayed(runnable1, 1500);
+		}
+		else if(handler != null)
+		{
+			handler.postDelayed(runnable, 1500);
 		}
 	}
 

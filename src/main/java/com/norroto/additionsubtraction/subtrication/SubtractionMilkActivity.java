@@ -376,12 +376,18 @@ public class SubtractionMilkActivity extends AppCompatActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        // Only the player is released here; a posted handler1 runnable can still fire and open the
-        // next screen after pausing.
-        if (mp != null) {
-            mp.stop();
-            mp.release();
-            mp = null;
+        // The player is released and the pending sentence or Next click is cancelled, so nothing
+        // plays or opens while paused; onResume posts the latest one again.
+        stopPlayerAndHandler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (handler1 != null) {
+            handler1.postDelayed(runnable1, 1500);
+        } else if (handler != null) {
+            handler.postDelayed(runnable, 1500);
         }
     }
 
@@ -435,9 +441,10 @@ public class SubtractionMilkActivity extends AppCompatActivity implements View.O
             // translationY is an offset from the layout position, not an absolute Y, so the final
             // spot also depends on the view's own placement.
             CurrentDragImg.animate().translationY(Basket.getY() + 33).setDuration(1000).start();
-            // The first step down to 3 also queues the spoken sentence. The follow-up slides start
-            // only if animationONE is called, and animationONE has no caller in this class.
+            // The first step down to 3 also queues the spoken sentence; animationONE then slides
+            // the two follow-up bottles out, stepping the counter down to 1.
             TempCounterAnimation();
+            animationONE();
 
 
             switch (pos) {
