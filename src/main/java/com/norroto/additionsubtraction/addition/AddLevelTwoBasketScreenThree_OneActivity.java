@@ -563,20 +563,35 @@ public class AddLevelTwoBasketScreenThree_OneActivity extends AppCompatActivity 
     @Override
     protected void onResume() {
         super.onResume();
+        // A player still held here was paused mid-clip in onPause; it plays on, and its completion
+        // still moves on after the cheer.
+        if (mp != null) {
+            mp.start();
+        }
     }
 
     @Override
     protected void onPause() {
-        // Pausing clears the chain listeners and stops sound; apples still falling finish their
-        // movement but the next apple is not started and the answers are not enabled by the chain.
+        // Pausing keeps the chain listeners, so the apples go on dropping and the answers still
+        // unlock; a clip that is playing is paused, any other player is released.
         super.onPause();
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else {
+            stopPlayer();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         removeanimation();
         stopPlayer();
     }
 
     /**
      * Clears each apple's end listener so no further apple is added and no sound starts after
-     * leaving or pausing; apples that were never created are skipped.
+     * leaving or destroying the screen; apples that were never created are skipped.
      */
     public void removeanimation() {
 

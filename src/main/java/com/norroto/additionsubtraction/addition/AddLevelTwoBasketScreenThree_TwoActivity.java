@@ -76,10 +76,6 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
 
         setContentView(R.layout.activity_add_level_two_basket_screen_three_2);
 
-        // FindView also starts the first apple animation, so the coordinate fields it reads hold
-        // whatever values they have at this point.
-        FindView();
-
 //        animation set
         SetAnim();
 
@@ -89,10 +85,6 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
 
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-
-        // Answers stay unclickable until the last apple lands, so the child cannot answer before
-        // all apples are shown.
-        disableClicks(false);
 
         // scale positions designed for a 2048x1536 screen to the actual display
         ObjectOneX = (width * ObjectOneX) / 2048;
@@ -105,15 +97,24 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
         targetObjectTwoY = (height * targetObjectTwoY) / 1536;
 
         targetObjectThreeX = (width * targetObjectThreeX) / 2048;
+        targetObjectThreeY = (height * targetObjectThreeY) / 1536;
 
-        targetObjectFourX = (height * targetObjectFourX) / 1536;
+        targetObjectFourX = (width * targetObjectFourX) / 2048;
         targetObjectFourY = (height * targetObjectFourY) / 1536;
 
-        targetObjectFiveX = (height * targetObjectFiveX) / 1536;
+        targetObjectFiveX = (width * targetObjectFiveX) / 2048;
         targetObjectFiveY = (height * targetObjectFiveY) / 1536;
 
-        targetObjectSixX = (height * targetObjectSixX) / 1536;
+        targetObjectSixX = (width * targetObjectSixX) / 2048;
         targetObjectSixY = (height * targetObjectSixY) / 1536;
+
+        // FindView also starts the first apple animation, so it runs after the coordinates are
+        // scaled.
+        FindView();
+
+        // Answers stay unclickable until the last apple lands, so the child cannot answer before
+        // all apples are shown.
+        disableClicks(false);
 
     }
 
@@ -532,6 +533,7 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
 
                         Intent i = new Intent(getApplicationContext(), AddLevelTwoMuffiScreenFive_OneActivity.class);
                         startActivity(i);
+                        finish();
 
                     }
 
@@ -568,11 +570,10 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
 
 
     /**
-     * Releases the player only while it is playing. A clip that has already finished keeps its
-     * player until the next PlaySound call.
+     * Stops and releases the player, whether its clip is still playing or has already finished.
      */
     public void stopPlayer() {
-        if (mp != null && mp.isPlaying()) {
+        if (mp != null) {
             mp.stop();
             mp.release();
             mp = null;
@@ -583,16 +584,35 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
     @Override
     protected void onResume() {
         super.onResume();
+        // A player still held here was paused mid-clip in onPause; it plays on, and its completion
+        // still moves on after the cheer.
+        if (mp != null) {
+            mp.start();
+        }
     }
 
 
     /**
-     * Leaving the screen detaches the animation listeners and stops the sound, so the apple chain
-     * and the completion-based navigation do not continue in the background.
+     * Pausing keeps the animation listeners, so the apple chain goes on and the answers still
+     * unlock. A clip that is playing is paused, any other player is released.
      */
     @Override
     protected void onPause() {
         super.onPause();
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else {
+            stopPlayer();
+        }
+    }
+
+    /**
+     * Destroying the screen detaches the animation listeners and releases the sound, so the apple
+     * chain and the completion-based navigation do not continue.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         removeanimation();
         stopPlayer();
     }

@@ -57,7 +57,6 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
 
         setContentView(R.layout.activity_add_level_two_muffi_screen_five_oneactivity);
 
-        FindView();
         SetAnim();
 
 
@@ -84,6 +83,9 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
 
         targetObjectFourX = (targetObjectFourX * width / 2048);
         targetObjectFourY = (targetObjectFourY * height / 1536);
+
+        // FindView starts the first drop, so it runs after the positions are scaled.
+        FindView();
     }
 
     private void SetAnim() {
@@ -367,6 +369,8 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
                 // sound or pick a second answer.
                 disableClicks(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
+                // Cleared before PlaySound, so the cheer's completion moves on to the next screen.
+                isIncorrect = false;
 
                 if(App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
                     PlaySound(R.raw.kids_cheering);
@@ -405,8 +409,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
                     if (isIncorrect) {
                         Log.e("Incorrect", "Incorrect");
                     } else {
-                        Intent i = new Intent(getApplicationContext(), AddLevelTwoEggTwoActivity.class);
-                        startActivity(i);
+                        btnNext.performClick();
                     }
                 }
             });
@@ -447,10 +450,38 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A player still held here was paused mid-clip in onPause; it plays on.
+        if (mp != null) {
+            mp.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A clip that is playing is paused, so the cheer still moves on after resume; any other
+        // player is released. The drops go on.
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPlayerAndHandler();
+    }
+
     /**
-     * Called before leaving the screen. It releases the player and removes the drop listeners, so
-     * a drop that finishes later won't start the next drop, replay the prompt or re-enable the
-     * answers.
+     * Called before leaving the screen and at destroy. It releases the player and removes the drop
+     * listeners, so a drop that finishes later won't start the next drop, replay the prompt or
+     * re-enable the answers.
      */
     private void stopPlayerAndHandler() {
         if(mp != null) {

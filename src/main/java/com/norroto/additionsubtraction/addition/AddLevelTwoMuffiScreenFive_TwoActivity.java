@@ -231,9 +231,37 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
         finish();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A player still held here was paused mid-clip in onPause; it plays on.
+        if (mp != null) {
+            mp.start();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A clip that is playing is paused, so the cheer still moves on after resume; any other
+        // player is released. The drops go on.
+        if (mp != null && mp.isPlaying()) {
+            mp.pause();
+        } else if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopPlayerAndHandler();
+    }
+
     /**
      * Releases the player and removes the drop listeners, so nothing from this screen runs after
-     * it is left.
+     * it is left or destroyed.
      */
     private void stopPlayerAndHandler() {
         if (mp != null) {

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** The addition level-two questions (jobs 11-16): drops, prompt, wrong answer, right answer. */
@@ -66,10 +71,11 @@ public class AdditionQuestionsTest {
     }
 
     @Test
-    public void muffinsOneAnswerFourCheersAndStaysThenNextOpensMuffinsTwo() {
+    public void muffinsOneAnswerFourCheersAndOpensMuffinsTwoAsNextDoes() {
         Activity screen = play(AddLevelTwoMuffiScreenFive_OneActivity.class, 8400, R.raw.touch_and_count_the_muffin,
                 R.id.linear_answer_5, R.id.linear_answer_4, false);
-        assertNull(Host.opened(screen));
+        assertSame(AddLevelTwoMuffiScreenFive_TwoActivity.class, Host.opened(screen));
+        assertTrue(screen.isFinishing());
         screen.findViewById(R.id.btnNext).performClick();
         assertSame(AddLevelTwoMuffiScreenFive_TwoActivity.class, Host.opened(screen));
     }
@@ -197,5 +203,75 @@ public class AdditionQuestionsTest {
         }
         assertEquals(x, egg.getTranslationX(), 0.01f);
         assertEquals(y, egg.getTranslationY(), 0.01f);
+    }
+
+    @Test
+    public void basketOnePausedWhileApplesFallGoesOnAfterResume() {
+        assertPauseWhileFallingThenResumeUnlocks(AddLevelTwoBasketScreenThree_OneActivity.class, 14700,
+                R.raw.touch_and_count_the_apples, R.id.linear_answer_5, R.id.linear_answer_7);
+    }
+
+    @Test
+    public void basketTwoPausedWhileApplesFallGoesOnAfterResume() {
+        assertPauseWhileFallingThenResumeUnlocks(AddLevelTwoBasketScreenThree_TwoActivity.class, 22100,
+                R.raw.touch_and_count_the_apples, R.id.linear_answer_4, R.id.linear_answer_6);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void basketTwoFirstAppleLandsOnItsScaledTarget() {
+        Activity screen = Robolectric.buildActivity(AddLevelTwoBasketScreenThree_TwoActivity.class).setup().get();
+        Host.run(2300);
+        // Design target 820x330 at half size.
+        assertThingAt(screen, R.id.basket_fruit, 410, 165);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+    public void basketTwoApplesLandOnTargetsScaledByWidthAndHeightOnAWideScreen() {
+        Activity screen = Robolectric.buildActivity(AddLevelTwoBasketScreenThree_TwoActivity.class).setup().get();
+        Host.run(22500);
+        DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
+        float[][] design = {{820, 330}, {760, 460}, {1050, 330}, {1350, 430}, {1170, 500}, {950, 540}};
+        for (float[] at : design) {
+            assertThingAt(screen, R.id.basket_fruit, metrics.widthPixels * at[0] / 2048, metrics.heightPixels * at[1] / 1536);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
+    public void muffinsOneFirstMuffinLandsOnItsScaledTarget() {
+        Activity screen = Robolectric.buildActivity(AddLevelTwoMuffiScreenFive_OneActivity.class).setup().get();
+        Host.run(2300);
+        // Design target 930x670 at half size.
+        assertThingAt(screen, R.id.muffi_box, 465, 335);
+    }
+
+    /** Pauses the screen while the things still fall, resumes it, and checks that the prompt plays and the answers unlock. */
+    private void assertPauseWhileFallingThenResumeUnlocks(Class<? extends Activity> type, long dropMs, int prompt,
+            int... answerIds) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        Host.run(5000);
+        controller.pause();
+        controller.resume();
+        Host.run(dropMs);
+        assertAnswers(controller.get(), true, answerIds);
+        assertEquals(prompt, Host.lastClip());
+    }
+
+    /** Checks that one of the things the screen added to the box (the views without an id) is at (x, y). */
+    private static void assertThingAt(Activity screen, int boxId, float x, float y) {
+        ViewGroup box = screen.findViewById(boxId);
+        List<String> at = new ArrayList<>();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            View thing = box.getChildAt(i);
+            if (thing.getId() == View.NO_ID) {
+                if (Math.abs(thing.getX() - x) < 0.01f && Math.abs(thing.getY() - y) < 0.01f) {
+                    return;
+                }
+                at.add(thing.getX() + "," + thing.getY());
+            }
+        }
+        fail("nothing at " + x + "," + y + ", things at " + at);
     }
 }
