@@ -137,24 +137,25 @@ public class AdditionQuestionsTest {
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void eggOneFirstEggLandsAtTheScaledTargetOnAHalfSizeScreen() {
-        assertFirstEggLandsAt(AddLevelTwoEggOneActivity.class, 400 / 2f, 530 / 2f);
+        Activity screen = Robolectric.buildActivity(AddLevelTwoEggOneActivity.class).setup().get();
+        Host.run(2400);
+        // Design target 400x530 at half size.
+        assertThingAt(screen, R.id.relative, 200, 265);
     }
 
     @Test
     @Config(qualifiers = "w1024dp-h768dp-land-mdpi")
     public void eggTwoFirstEggLandsAtTheScaledTargetOnAHalfSizeScreen() {
-        assertFirstEggLandsAt(AddLevelTwoEggTwoActivity.class, 585 / 2f, 457 / 2f);
+        Activity screen = Robolectric.buildActivity(AddLevelTwoEggTwoActivity.class).setup().get();
+        Host.run(2400);
+        // Design target 585x457 at half size.
+        assertThingAt(screen, R.id.relative, 292.5f, 228.5f);
     }
 
     @Test
     public void eggOnePausedWhileTheEggsDropUnlocksTheAnswersAfterResume() {
-        ActivityController<AddLevelTwoEggOneActivity> controller =
-                Robolectric.buildActivity(AddLevelTwoEggOneActivity.class).setup();
-        Host.run(3000);
-        controller.pause().resume();
-        Host.run(4000);
-        assertAnswers(controller.get(), true, R.id.linear_answer_3, R.id.linear_answer_5);
-        assertEquals(R.raw.touch_and_count_the_eggs, Host.lastClip());
+        assertPauseWhileFallingThenResumeUnlocks(AddLevelTwoEggOneActivity.class, 4000,
+                R.raw.touch_and_count_the_eggs, R.id.linear_answer_3, R.id.linear_answer_5);
     }
 
     @Test
@@ -186,23 +187,6 @@ public class AdditionQuestionsTest {
         screen.findViewById(R.id.linear_answer_3).performClick();
         Host.run(Host.CLIP_MS + 100);
         assertSame(AddLevelTwoEggTwoActivity.class, Host.opened(screen));
-    }
-
-    /** Lets the first egg land and checks where it rests (the second is still falling). */
-    private static void assertFirstEggLandsAt(Class<? extends Activity> type, float x, float y) {
-        Activity screen = Robolectric.buildActivity(type).setup().get();
-        Host.run(2400);
-        ViewGroup relative = screen.findViewById(R.id.relative);
-        View egg = null;
-        for (int i = 0; i < relative.getChildCount(); i++) {
-            View child = relative.getChildAt(i);
-            if (child instanceof ImageView && ((ImageView) child).getDrawable() != null
-                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == R.drawable.brown_egg_normal) {
-                egg = child;
-            }
-        }
-        assertEquals(x, egg.getTranslationX(), 0.01f);
-        assertEquals(y, egg.getTranslationY(), 0.01f);
     }
 
     @Test
