@@ -103,18 +103,18 @@ public class AddLevelTwoBasketScreenThree_OneActivity extends AppCompatActivity 
 
 
     private void FindView() {
-        img_check_answer = (ImageView) findViewById(R.id.img_check_answer);
-        sub_basket_front = (ImageView) findViewById(R.id.sub_basket_front);
-        basket_fruit = (RelativeLayout) findViewById(R.id.basket_fruit);
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        relative = (RelativeLayout)findViewById(R.id.relative);
+        img_check_answer = findViewById(R.id.img_check_answer);
+        sub_basket_front = findViewById(R.id.sub_basket_front);
+        basket_fruit = findViewById(R.id.basket_fruit);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        relative = findViewById(R.id.relative);
 
-        linear_answer_5 = (LinearLayout) findViewById(R.id.linear_answer_5);
-        linear_answer_7 = (LinearLayout) findViewById(R.id.linear_answer_7);
+        linear_answer_5 = findViewById(R.id.linear_answer_5);
+        linear_answer_7 = findViewById(R.id.linear_answer_7);
 
 
         btnPrevious.setOnClickListener(this);

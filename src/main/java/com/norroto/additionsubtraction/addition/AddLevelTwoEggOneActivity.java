@@ -83,18 +83,18 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
     }
 
     private void FindView() {
-        btnMenu= (ImageView) findViewById(R.id.btnMenu);
-        btnNext= (ImageView) findViewById(R.id.btnNext);
-        btnEnglish= (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish= (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious= (ImageView) findViewById(R.id.btnPrevious);
-        relative= (RelativeLayout) findViewById(R.id.relative);
-        mainimg= (ImageView) findViewById(R.id.mainimg);
-        bucketimg= (ImageView) findViewById(R.id.bucketimg);
-        linear_answer_3= (LinearLayout) findViewById(R.id.linear_answer_3);
-        linear_answer_5= (LinearLayout) findViewById(R.id.linear_answer_5);
-        relativeMenu= (RelativeLayout) findViewById(R.id.relativeMenu);
-        img_check_answer= (ImageView) findViewById(R.id.img_check_answer);
+        btnMenu= findViewById(R.id.btnMenu);
+        btnNext= findViewById(R.id.btnNext);
+        btnEnglish= findViewById(R.id.btnEnglish);
+        btnSpenish= findViewById(R.id.btnSpenish);
+        btnPrevious= findViewById(R.id.btnPrevious);
+        relative= findViewById(R.id.relative);
+        mainimg= findViewById(R.id.mainimg);
+        bucketimg= findViewById(R.id.bucketimg);
+        linear_answer_3= findViewById(R.id.linear_answer_3);
+        linear_answer_5= findViewById(R.id.linear_answer_5);
+        relativeMenu= findViewById(R.id.relativeMenu);
+        img_check_answer= findViewById(R.id.img_check_answer);
         relativeMenu.bringToFront();
         DisableView();
 

@@ -120,25 +120,25 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
 
     private void FindView()
     {
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
 
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
 
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
+        btnPrevious = findViewById(R.id.btnPrevious);
 
-        relative = (RelativeLayout) findViewById(R.id.relative);
+        relative = findViewById(R.id.relative);
 
-        mainimg = (ImageView) findViewById(R.id.mainimg);
-        bucketimg = (ImageView) findViewById(R.id.bucketimg);
+        mainimg = findViewById(R.id.mainimg);
+        bucketimg = findViewById(R.id.bucketimg);
 
-        linear_answer_4 = (LinearLayout) findViewById(R.id.linear_answer_4);
-        linear_answer_5 = (LinearLayout) findViewById(R.id.linear_answer_5);
+        linear_answer_4 = findViewById(R.id.linear_answer_4);
+        linear_answer_5 = findViewById(R.id.linear_answer_5);
 
-        relativeMenu = (RelativeLayout) findViewById(R.id.relativeMenu);
+        relativeMenu = findViewById(R.id.relativeMenu);
 
-        img_check_answer = (ImageView) findViewById(R.id.img_check_answer);
+        img_check_answer = findViewById(R.id.img_check_answer);
 
 
         // Keeps the menu bar above every egg view added to relative.

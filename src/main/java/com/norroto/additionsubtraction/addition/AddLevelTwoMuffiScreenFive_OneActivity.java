@@ -96,18 +96,18 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
     }
 
     private void FindView() {
-        sub_box_front = (ImageView) findViewById(R.id.sub_box_front);
-        muffi_box = (RelativeLayout) findViewById(R.id.muffi_box);
-        linear_answer_4 = (LinearLayout) findViewById(R.id.linear_answer_4);
-        linear_answer_5 = (LinearLayout) findViewById(R.id.linear_answer_5);
-        img_check_answer = (ImageView) findViewById(R.id.img_check_answer);
+        sub_box_front = findViewById(R.id.sub_box_front);
+        muffi_box = findViewById(R.id.muffi_box);
+        linear_answer_4 = findViewById(R.id.linear_answer_4);
+        linear_answer_5 = findViewById(R.id.linear_answer_5);
+        img_check_answer = findViewById(R.id.img_check_answer);
 
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        relativeMenu = (RelativeLayout) findViewById(R.id.relativeMenu);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        relativeMenu = findViewById(R.id.relativeMenu);
 
         btnPrevious.setOnClickListener(this);
         btnMenu.setOnClickListener(this);

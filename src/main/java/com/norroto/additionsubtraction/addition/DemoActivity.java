@@ -433,14 +433,14 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 
 	private void FindView() {
 		
-		btnMenu = (ImageView) findViewById(R.id.btnMenu);
-		btnNext = (ImageView) findViewById(R.id.btnNext);
-		btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-		btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-		btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-		Basket = (ImageView) findViewById(R.id.Basket);
-		ivBasketGirl = (ImageView) findViewById(R.id.ivBasketGirl);
-		ivSelectedCounter = (ImageView) findViewById(R.id.ivSelectedCounter);
+		btnMenu = findViewById(R.id.btnMenu);
+		btnNext = findViewById(R.id.btnNext);
+		btnEnglish = findViewById(R.id.btnEnglish);
+		btnSpenish = findViewById(R.id.btnSpenish);
+		btnPrevious = findViewById(R.id.btnPrevious);
+		Basket = findViewById(R.id.Basket);
+		ivBasketGirl = findViewById(R.id.ivBasketGirl);
+		ivSelectedCounter = findViewById(R.id.ivSelectedCounter);
 
 		btnPrevious.setOnClickListener(this);
 		btnMenu.setOnClickListener(this);
@@ -450,10 +450,10 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 		// Previous stays disabled here, so going back is done through onBackPressed.
 		btnPrevious.setEnabled(false);
 		
-		rlDemoMain = (RelativeLayout) findViewById(R.id.rlDemoMain);
-		rlAdditionMain = (RelativeLayout) findViewById(R.id.rlAdditionMain);
+		rlDemoMain = findViewById(R.id.rlDemoMain);
+		rlAdditionMain = findViewById(R.id.rlAdditionMain);
 
-		ivDemoItem1 = (ImageView) findViewById(R.id.ivDemoItem1);
+		ivDemoItem1 = findViewById(R.id.ivDemoItem1);
 		
 	}
 

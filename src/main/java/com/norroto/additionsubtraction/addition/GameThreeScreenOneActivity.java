@@ -168,23 +168,23 @@ public class GameThreeScreenOneActivity extends AppCompatActivity implements Vie
 
 
     private void FindView() {
-        rlAdditionMain = (RelativeLayout) findViewById(R.id.rlDemoMain);
-        ivSelectedCounter = (ImageView) findViewById(R.id.ivSelectedCounter);
-        Basket = (ImageView) findViewById(R.id.Basket);
-        ivBasketGirl = (ImageView) findViewById(R.id.ivBasketGirl);
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
+        rlAdditionMain = findViewById(R.id.rlDemoMain);
+        ivSelectedCounter = findViewById(R.id.ivSelectedCounter);
+        Basket = findViewById(R.id.Basket);
+        ivBasketGirl = findViewById(R.id.ivBasketGirl);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
 
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
 
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
+        btnPrevious = findViewById(R.id.btnPrevious);
 
-        btnPrevious.setOnClickListener((View.OnClickListener) this);
-        btnMenu.setOnClickListener((View.OnClickListener) this);
-        btnNext.setOnClickListener((View.OnClickListener) this);
-        btnSpenish.setOnClickListener((View.OnClickListener) this);
-        btnEnglish.setOnClickListener((View.OnClickListener) this);
+        btnPrevious.setOnClickListener(this);
+        btnMenu.setOnClickListener(this);
+        btnNext.setOnClickListener(this);
+        btnSpenish.setOnClickListener(this);
+        btnEnglish.setOnClickListener(this);
 
 
     }

@@ -148,19 +148,19 @@ public class GameThreeScreenTwoActivity extends AppCompatActivity implements Vie
     }
 
     private void FindView() {
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
         // Next stays disabled on this screen; finishing the count leaves through onBackPressed
         // instead.
         btnNext.setEnabled(false);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        rlAdditionMain = (RelativeLayout) findViewById(R.id.rlAdditionMain);
-        ivSelectedCounter = (ImageView)findViewById(R.id.ivSelectedCounter);
-        ivBasketGirl = (ImageView)findViewById(R.id.ivBasketGirl);
-        rlDemoMain = (RelativeLayout)findViewById(R.id.rlDemoMain);
-        Basket = (ImageView)findViewById(R.id.Basket);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        rlAdditionMain = findViewById(R.id.rlAdditionMain);
+        ivSelectedCounter = findViewById(R.id.ivSelectedCounter);
+        ivBasketGirl = findViewById(R.id.ivBasketGirl);
+        rlDemoMain = findViewById(R.id.rlDemoMain);
+        Basket = findViewById(R.id.Basket);
         btnPrevious.setOnClickListener(this);
         btnMenu.setOnClickListener(this);
         btnNext.setOnClickListener(this);

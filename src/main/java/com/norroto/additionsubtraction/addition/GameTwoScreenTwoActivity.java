@@ -280,16 +280,16 @@ public class GameTwoScreenTwoActivity extends AppCompatActivity implements View.
 
     //INITIALIZE THE VIEWS
     private void FindView() {
-        rlAdditionMain = (RelativeLayout) findViewById(R.id.rlDemoMain);
-        ivSelectedCounter = (ImageView) findViewById(R.id.ivSelectedCounter);
-        ivBasketGirl = (ImageView) findViewById(R.id.ivBasketGirl);
-        Basket = (ImageView) findViewById(R.id.Basket);
+        rlAdditionMain = findViewById(R.id.rlDemoMain);
+        ivSelectedCounter = findViewById(R.id.ivSelectedCounter);
+        ivBasketGirl = findViewById(R.id.ivBasketGirl);
+        Basket = findViewById(R.id.Basket);
 
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
 
         btnPrevious.setOnClickListener(this);
         btnMenu.setOnClickListener(this);

@@ -87,16 +87,16 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void FindView() {
-        btnBack = (ImageView) findViewById(R.id.btnBack);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
+        btnBack = findViewById(R.id.btnBack);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnNext = findViewById(R.id.btnNext);
 
-        chekmark1 = (ImageView) findViewById(R.id.chekmark1);
-        chekmark2 = (ImageView) findViewById(R.id.chekmark2);
-        chekmark3 = (ImageView) findViewById(R.id.chekmark3);
+        chekmark1 = findViewById(R.id.chekmark1);
+        chekmark2 = findViewById(R.id.chekmark2);
+        chekmark3 = findViewById(R.id.chekmark3);
 
-        IvGrocery_List = (ImageView) findViewById(R.id.IvGrocery_List);
+        IvGrocery_List = findViewById(R.id.IvGrocery_List);
 
         btnBack.setOnClickListener(this);
         btnEnglish.setOnClickListener(this);

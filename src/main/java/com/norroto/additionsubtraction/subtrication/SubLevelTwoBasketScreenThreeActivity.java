@@ -77,19 +77,19 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
 
     private void FindView() {
 
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        relative = (RelativeLayout) findViewById(R.id.relative);
-        basket_fruit = (RelativeLayout) findViewById(R.id.basket_fruit);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        relative = findViewById(R.id.relative);
+        basket_fruit = findViewById(R.id.basket_fruit);
 
-        img_check_answer = (ImageView) findViewById(R.id.img_check_answer);
-        linear_answer_4 = (LinearLayout) findViewById(R.id.linear_answer_4);
-        linear_answer_5 = (LinearLayout) findViewById(R.id.linear_answer_5);
+        img_check_answer = findViewById(R.id.img_check_answer);
+        linear_answer_4 = findViewById(R.id.linear_answer_4);
+        linear_answer_5 = findViewById(R.id.linear_answer_5);
 
-        sub_basket_front = (ImageView) findViewById(R.id.sub_basket_front);
+        sub_basket_front = findViewById(R.id.sub_basket_front);
 
         linear_answer_4.setOnClickListener(this);
         linear_answer_5.setOnClickListener(this);

@@ -62,17 +62,17 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
 
     private void FindView() {
 
-        btnMenu = (ImageView)findViewById(R.id.btnMenu);
-        btnNext = (ImageView)findViewById(R.id.btnNext);
-        btnEnglish = (ImageView)findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView)findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView)findViewById(R.id.btnPrevious);
-        relative= (RelativeLayout)findViewById(R.id.relative);
-        linear_answer_2= (LinearLayout) findViewById(R.id.linear_answer_2);
-        linear_answer_3= (LinearLayout) findViewById(R.id.linear_answer_3);
-        img_check_answer= (ImageView)findViewById(R.id.img_check_answer);
-        basket_fruit= (RelativeLayout)findViewById(R.id.basket_fruit);
-        sub_basket_front = (ImageView)findViewById(R.id.sub_basket_front);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        relative= findViewById(R.id.relative);
+        linear_answer_2= findViewById(R.id.linear_answer_2);
+        linear_answer_3= findViewById(R.id.linear_answer_3);
+        img_check_answer= findViewById(R.id.img_check_answer);
+        basket_fruit= findViewById(R.id.basket_fruit);
+        sub_basket_front = findViewById(R.id.sub_basket_front);
 
 
         linear_answer_2.setOnClickListener(this);
@@ -339,7 +339,7 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
                 public void onCompletion(MediaPlayer mp) {
 
                     // After the cheering for a correct answer, go on to the next screen
-                    if (isCorrect == true) {
+                    if (isCorrect) {
                         Intent i = new Intent(getApplicationContext(), SubLevelTwoMuffiScreenFiveActivity.class);
                         startActivity(i);
                         finish();
@@ -355,7 +355,7 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
     // Alternates the normal and glowing image every 500 ms as the view's background.
     private void BlinkAnimation(ImageView ImgAnim, AnimationDrawable animation, int Normal, int Blink, Boolean IsCounter) {
 
-        if (IsCounter == true) {
+        if (IsCounter) {
             if (animation.isRunning())
                 animation.stop();
         }

@@ -93,16 +93,16 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
 
     private void FindView() {
 
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        relative = (RelativeLayout) findViewById(R.id.relative);
-        img_check_answer= (ImageView) findViewById(R.id.img_check_answer);
-        linear_answer_41 = (LinearLayout) findViewById(R.id.linear_answer_41);
-        linear_answer_51 = (LinearLayout) findViewById(R.id.linear_answer_51);
-        relativeMenu = (RelativeLayout) findViewById(R.id.relativeMenu);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        relative = findViewById(R.id.relative);
+        img_check_answer= findViewById(R.id.img_check_answer);
+        linear_answer_41 = findViewById(R.id.linear_answer_41);
+        linear_answer_51 = findViewById(R.id.linear_answer_51);
+        relativeMenu = findViewById(R.id.relativeMenu);
         // The menu bar is raised above the layout's other children so that the navigation buttons
         // stay on top.
         relativeMenu.bringToFront();
@@ -392,7 +392,7 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
                                int BLINKING_EGG_IMAGE_PATH, Boolean isBlink) {
 
         // A running drawable is stopped before frames are added and it is restarted.
-        if (isBlink == true && animData.isRunning()) {
+        if (isBlink && animData.isRunning()) {
             animData.stop();
         }
         // Two frames of 500 ms each make one blink cycle of one second; with setOneShot(false) the

@@ -432,24 +432,24 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
 
     private void FindView() {
 
-        rlSubstrationMain = (RelativeLayout) findViewById(R.id.rlSubstrationMain);
+        rlSubstrationMain = findViewById(R.id.rlSubstrationMain);
 
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
-        Basket = (ImageView) findViewById(R.id.Basket);
-        ivBasketGirl = (ImageView) findViewById(R.id.ivBasketGirl);
-        ivSelectedCounter = (ImageView) findViewById(R.id.ivSelectedCounter);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
+        Basket = findViewById(R.id.Basket);
+        ivBasketGirl = findViewById(R.id.ivBasketGirl);
+        ivSelectedCounter = findViewById(R.id.ivSelectedCounter);
         btnPrevious.setOnClickListener(this);
         btnMenu.setOnClickListener(this);
         btnNext.setOnClickListener(this);
         btnSpenish.setOnClickListener(this);
         btnEnglish.setOnClickListener(this);
 
-        rlDemoMain = (RelativeLayout) findViewById(R.id.rlDemoMain);
-        ivDemoItem1 = (ImageView) findViewById(R.id.ivDemoItem1);
+        rlDemoMain = findViewById(R.id.rlDemoMain);
+        ivDemoItem1 = findViewById(R.id.ivDemoItem1);
     }
 
     @Override

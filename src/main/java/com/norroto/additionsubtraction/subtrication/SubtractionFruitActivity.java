@@ -238,18 +238,18 @@ public class SubtractionFruitActivity extends AppCompatActivity implements View.
     }
 
     private void FindView() {
-        rlSubstrationMain = (RelativeLayout) findViewById(R.id.rlSubstrationMain);
-        rlDemoMain = (RelativeLayout) findViewById(R.id.rlDemoMain);
+        rlSubstrationMain = findViewById(R.id.rlSubstrationMain);
+        rlDemoMain = findViewById(R.id.rlDemoMain);
 
-        ivBasketGirl = (ImageView) findViewById(R.id.ivBasketGirl);
-        ivSelectedCounter = (ImageView) findViewById(R.id.ivSelectedCounter);
-        Basket = (ImageView) findViewById(R.id.Basket);
-        btnMenu = (ImageView) findViewById(R.id.btnMenu);
-        btnNext = (ImageView) findViewById(R.id.btnNext);
+        ivBasketGirl = findViewById(R.id.ivBasketGirl);
+        ivSelectedCounter = findViewById(R.id.ivSelectedCounter);
+        Basket = findViewById(R.id.Basket);
+        btnMenu = findViewById(R.id.btnMenu);
+        btnNext = findViewById(R.id.btnNext);
 
-        btnEnglish = (ImageView) findViewById(R.id.btnEnglish);
-        btnSpenish = (ImageView) findViewById(R.id.btnSpenish);
-        btnPrevious = (ImageView) findViewById(R.id.btnPrevious);
+        btnEnglish = findViewById(R.id.btnEnglish);
+        btnSpenish = findViewById(R.id.btnSpenish);
+        btnPrevious = findViewById(R.id.btnPrevious);
 
 
         btnPrevious.setOnClickListener(this);
