@@ -126,7 +126,7 @@ public class AddLevelTwoBasketScreenThree_OneActivity extends AppCompatActivity 
         linear_answer_5.setOnClickListener(this);
 
         // Answers stay disabled until all apples have dropped
-        disableClicks(false);
+        setAnswersEnabled(false);
 
         // Starts the chain: each apple's end callback launches the next, and the seventh unlocks
         // the answers.
@@ -389,7 +389,7 @@ public class AddLevelTwoBasketScreenThree_OneActivity extends AppCompatActivity 
                         }
                         // Answers become clickable only after the last apple has landed and its
                         // blink has started.
-                        disableClicks(true);
+                        setAnswersEnabled(true);
                     }
 
                     @Override
@@ -408,9 +408,9 @@ public class AddLevelTwoBasketScreenThree_OneActivity extends AppCompatActivity 
     /**
      * The flag means enabled, so false blocks both answers and true lets them be clicked.
      */
-    private void disableClicks(boolean isEnable) {
-        linear_answer_7.setEnabled(isEnable);
-        linear_answer_5.setEnabled(isEnable);
+    private void setAnswersEnabled(boolean enabled) {
+        linear_answer_7.setEnabled(enabled);
+        linear_answer_5.setEnabled(enabled);
 
     }
 
@@ -462,7 +462,7 @@ public class AddLevelTwoBasketScreenThree_OneActivity extends AppCompatActivity 
             case R.id.linear_answer_7:
                 // Locks both answers so the correct choice cannot be tapped again while the cheer
                 // plays.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 // Cleared before PlaySound so the completion listener set there sees the answer as
                 // correct and goes to the next screen.

@@ -114,7 +114,7 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
 
         // Answers stay unclickable until the last apple lands, so the child cannot answer before
         // all apples are shown.
-        disableClicks(false);
+        setAnswersEnabled(false);
 
     }
 
@@ -401,7 +401,7 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
                         imageView_apple6.setImageResource(R.drawable.green_apple_normal);
                         BlinkAnimation(imageView_apple6, ObjectSix, R.drawable.green_apple_normal, R.drawable.green_apple_glow, true);
 
-                        disableClicks(true);
+                        setAnswersEnabled(true);
                         // Here the language is compared by reference with ==. The click handler
                         // compares it with equalsIgnoreCase.
                         if (App.Language == Constant.ENGLISH) {
@@ -432,9 +432,9 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
     /**
      * true enables both answer areas and false disables them. Both always change together.
      */
-    private void disableClicks(boolean status) {
-        linear_answer_6.setEnabled(status);
-        linear_answer_4.setEnabled(status);
+    private void setAnswersEnabled(boolean enabled) {
+        linear_answer_6.setEnabled(enabled);
+        linear_answer_4.setEnabled(enabled);
     }
 
 
@@ -477,7 +477,7 @@ public class AddLevelTwoBasketScreenThree_TwoActivity extends AppCompatActivity 
             case R.id.linear_answer_6:
                 // Disabled before the sound plays, so repeated taps cannot restart the cheering
                 // clip and trigger navigation again.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
                     isCorrect = true;

@@ -101,7 +101,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
 
         // Answers stay disabled until the last egg lands (see animationFive), so the student
         // cannot answer part way through.
-        disableClicks(false);
+        setAnswersEnabled(false);
 
     }
 
@@ -109,10 +109,10 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
      * true enables both answer panels and false disables them. Only the two answer layouts are
      * touched; the navigation buttons stay active.
      */
-    private void disableClicks(boolean falg){
+    private void setAnswersEnabled(boolean enabled){
 
-        linear_answer_4.setEnabled(falg);
-        linear_answer_5.setEnabled(falg);
+        linear_answer_4.setEnabled(enabled);
+        linear_answer_5.setEnabled(enabled);
 
 
     }
@@ -425,7 +425,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                         else
                             PlaySound(R.raw.touch_and_count_the_eggs_sp);
 
-                        disableClicks(true);
+                        setAnswersEnabled(true);
 
                     }
 
@@ -568,7 +568,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
 
                 // Disables both answers so the correct answer cannot be clicked again while the
                 // cheer plays.
-                disableClicks(false);
+                setAnswersEnabled(false);
 
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
 
@@ -586,7 +586,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
 
             case R.id.linear_answer_4:
 
-                // No disableClicks here, so the student can try again after a wrong answer.
+                // No setAnswersEnabled(false) here, so the student can try again after a wrong answer.
                 isIncorrect = true;
 
                 if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {

@@ -122,7 +122,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
 
         // The answer boxes stay disabled until the fourth muffin has landed and the prompt has
         // started, so an answer can't be picked mid-drop.
-        disableClicks(false);
+        setAnswersEnabled(false);
         // Starts the chain. Each drop's end listener starts the next one, so the muffins always
         // land in order one, two, three, four.
         animationONE();
@@ -294,7 +294,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
                             PlaySound(R.raw.touch_and_count_the_muffin_sp);
 
                         }
-                        disableClicks(true);
+                        setAnswersEnabled(true);
                     }
 
                     @Override
@@ -311,11 +311,11 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
     }
 
     /**
-     * Despite the name, true enables the two answer boxes and false disables them.
+     * true enables the two answer boxes and false disables them.
      */
-    private void disableClicks(boolean b) {
-        linear_answer_5.setEnabled(b);
-        linear_answer_4.setEnabled(b);
+    private void setAnswersEnabled(boolean enabled) {
+        linear_answer_5.setEnabled(enabled);
+        linear_answer_4.setEnabled(enabled);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
 
                 // Disables both answers right away, so repeated taps can't restart the cheering
                 // sound or pick a second answer.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 // Cleared before PlaySound, so the cheer's completion moves on to the next screen.
                 isIncorrect = false;

@@ -98,7 +98,7 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
         linear_answer_5.setOnClickListener(this);
 
         // The answers unlock when the fifth muffin has landed.
-        disableClicks(false);
+        setAnswersEnabled(false);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
                             } else {
                                 PlaySound(R.raw.touch_and_count_the_muffin_sp);
                             }
-                            disableClicks(true);
+                            setAnswersEnabled(true);
                         }
                     }
                 });
@@ -144,9 +144,9 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
     /**
      * true enables the two answer boxes, false disables them.
      */
-    private void disableClicks(boolean b) {
-        linear_answer_4.setEnabled(b);
-        linear_answer_5.setEnabled(b);
+    private void setAnswersEnabled(boolean enabled) {
+        linear_answer_4.setEnabled(enabled);
+        linear_answer_5.setEnabled(enabled);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
                 }
                 break;
             case R.id.linear_answer_5:
-                disableClicks(false);
+                setAnswersEnabled(false);
                 isCorrect = true;
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
 

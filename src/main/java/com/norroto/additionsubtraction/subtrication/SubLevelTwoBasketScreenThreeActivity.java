@@ -102,7 +102,7 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
 
         // This must come after the listeners are set. It keeps both answers off until the lift
         // sequence ends.
-        disableClicks(false);
+        setAnswersEnabled(false);
         ViewBucket();
         animationONE();
 
@@ -153,7 +153,7 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
             case R.id.linear_answer_4:
                 // Both answers are disabled after the right choice so further taps can't restart
                 // the cheer or replace it with another sound.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 // isCorrect is set before PlaySound so the cheering sound's completion opens the
                 // next screen in either language.
@@ -313,7 +313,7 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
 
                         // The answers are enabled only here, after the last apple has left.
                         // FindView disables them first so nothing can be answered during the lift.
-                        disableClicks(true);
+                        setAnswersEnabled(true);
 
                         // isCorrect is cleared so the end of the spoken prompt does not open the
                         // next screen.
@@ -406,9 +406,9 @@ public class SubLevelTwoBasketScreenThreeActivity extends AppCompatActivity impl
     }
 
 
-    public void disableClicks(boolean b) {
-        linear_answer_4.setEnabled(b);
-        linear_answer_5.setEnabled(b);
+    public void setAnswersEnabled(boolean enabled) {
+        linear_answer_4.setEnabled(enabled);
+        linear_answer_5.setEnabled(enabled);
     }
 
     /**

@@ -82,7 +82,7 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
         btnNext.setOnClickListener(this);
         btnSpenish.setOnClickListener(this);
         btnEnglish.setOnClickListener(this);
-        disableClicks(false);
+        setAnswersEnabled(false);
         ViewBucket();
         animationONE();
     }
@@ -284,7 +284,7 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
                     public void onAnimationEnd(Animator animation) {
                         // The answers stay disabled from FindView until the last red apple has
                         // left, so no answer can be chosen while apples are still moving.
-                        disableClicks(true);
+                        setAnswersEnabled(true);
                         if(App.Language==Constant.ENGLISH) {
                             // isCorrect must be false before the prompt plays, or its completion
                             // listener would move on to the next screen.
@@ -417,7 +417,7 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
             case R.id.linear_answer_2:
                 // Disabling the answers here stops a second tap from restarting the cheer while it
                 // plays.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
                     // isCorrect is set before PlaySound so the cheer's completion listener opens
@@ -445,10 +445,10 @@ public class SubLevelTwoBasketScreenThree_2Activity extends AppCompatActivity im
     /**
      * The argument is true to enable the two answers and false to disable them.
      */
-    public void disableClicks(boolean ok) {
+    public void setAnswersEnabled(boolean enabled) {
 
-        linear_answer_2.setEnabled(ok);
-        linear_answer_3.setEnabled(ok);
+        linear_answer_2.setEnabled(enabled);
+        linear_answer_3.setEnabled(enabled);
 
     }
     /**

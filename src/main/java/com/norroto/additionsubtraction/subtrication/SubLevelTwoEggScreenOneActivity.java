@@ -116,7 +116,7 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
 
         // The answers stay disabled while the egg animation runs; animationTWO enables them when
         // it ends.
-        disableClicks(false);
+        setAnswersEnabled(false);
 
         //view fully Bucket
         ViewBucket();
@@ -185,7 +185,7 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
             case R.id.linear_answer_51:
 
                 //region Linear Answer 51
-                disableClicks(false);
+                setAnswersEnabled(false);
                 // The green check is shown as soon as the answer is tapped; the move to the next
                 // screen waits for the cheering clip to finish.
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
@@ -265,7 +265,7 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
                     public void onAnimationEnd(Animator animator) {
                         // The answer options are enabled only after both white eggs have finished
                         // dropping, so a child cannot answer before the prompt plays.
-                        disableClicks(true);
+                        setAnswersEnabled(true);
 
                         if (App.Language == Constant.ENGLISH) {
                             isCorrect = false;
@@ -300,11 +300,11 @@ public class SubLevelTwoEggScreenOneActivity extends  AppCompatActivity  impleme
     //endregion
 
     //region Methods And Functions
-    public void disableClicks(boolean b) {
+    public void setAnswersEnabled(boolean enabled) {
 
         // Both answer options are always enabled or disabled together.
-        linear_answer_41.setEnabled(b);
-        linear_answer_51.setEnabled(b);
+        linear_answer_41.setEnabled(enabled);
+        linear_answer_51.setEnabled(enabled);
     }
 
     public void ViewBucket() {

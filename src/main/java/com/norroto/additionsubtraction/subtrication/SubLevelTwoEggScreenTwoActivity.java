@@ -108,7 +108,7 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
 
         // Answers stay locked until the last egg has flown away, so a tap cannot cut the
         // instruction sequence short.
-        disableClicks(false);
+        setAnswersEnabled(false);
         ViewBucket();
         animationONE();
     }
@@ -342,7 +342,7 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
                     public void onAnimationEnd(Animator animation)
                     {
                         // Last rise has finished, so the answers are enabled now.
-                        disableClicks(true);
+                        setAnswersEnabled(true);
 
                         if (App.Language == Constant.ENGLISH)
                         {
@@ -498,7 +498,7 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
             case R.id.linear_answer_6:
                 // Locked right away so another tap cannot restart the cheer or play the
                 // wrong-answer sound over it.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 if (App.Language.equalsIgnoreCase(Constant.ENGLISH))
                 {
@@ -531,10 +531,10 @@ public class SubLevelTwoEggScreenTwoActivity extends AppCompatActivity implement
      * true enables both answer panels and false disables them. The other buttons are never
      * affected.
      */
-    public void disableClicks(boolean b)
+    public void setAnswersEnabled(boolean enabled)
     {
-        linear_answer_6.setEnabled(b);
-        linear_answer_7.setEnabled(b);
+        linear_answer_6.setEnabled(enabled);
+        linear_answer_7.setEnabled(enabled);
 
     }
 

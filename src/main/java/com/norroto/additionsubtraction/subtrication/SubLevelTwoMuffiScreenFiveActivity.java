@@ -71,7 +71,7 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
         btnEnglish.setOnClickListener(this);
 
         // The answers unlock when the muffin has flown away.
-        disableClicks(false);
+        setAnswersEnabled(false);
 
         ViewBucket();
         animationONE();
@@ -169,7 +169,7 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
                 }
                 break;
             case R.id.linear_answer_4:
-                disableClicks(false);
+                setAnswersEnabled(false);
                 isCorrect = true;
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
@@ -208,7 +208,7 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
                         } else {
                             PlaySound(R.raw.touch_and_count_muffins_sub_sp);
                         }
-                        disableClicks(true);
+                        setAnswersEnabled(true);
                     }
 
                     @Override
@@ -223,9 +223,9 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
                 });
     }
 
-    private void disableClicks(boolean b) {
-        linear_answer_3.setEnabled(b);
-        linear_answer_4.setEnabled(b);
+    private void setAnswersEnabled(boolean enabled) {
+        linear_answer_3.setEnabled(enabled);
+        linear_answer_4.setEnabled(enabled);
     }
 
     /**

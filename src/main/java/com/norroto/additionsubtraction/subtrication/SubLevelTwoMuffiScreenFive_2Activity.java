@@ -79,7 +79,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
         btnEnglish.setOnClickListener(this);
 
         // Answer clicks stay off until the second muffin's animation ends and its prompt starts.
-        disableClicks(false);
+        setAnswersEnabled(false);
         
         ViewBucket();
         animationONE();
@@ -216,7 +216,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
                 
                 // Disabling both answers stops a second tap from restarting the cheer or switching
                 // the result to incorrect before the return to the menu.
-                disableClicks(false);
+                setAnswersEnabled(false);
                 isIncorrect=false;
                 img_check_answer.setImageResource(R.drawable.checkmark_green);
                 if (App.Language.equalsIgnoreCase(Constant.ENGLISH)) {
@@ -300,7 +300,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
                         BlinkAnimation(imageView_muffin4, ObjectFive, R.drawable.sub_white_muffin_normal, R.drawable.sub_white_muffin_normal, true);
                         BlinkAnimation(imageView_muffin5, ObjectSix, R.drawable.sub_white_muffin_normal, R.drawable.sub_white_muffin_normal, true);
                         // Answers become clickable only after the counting prompt has started.
-                        disableClicks(true);
+                        setAnswersEnabled(true);
 
                     }
 
@@ -323,9 +323,9 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
 
     }
 
-    private void disableClicks(boolean b) {
-        linear_answer_3.setEnabled(b);
-        linear_answer_4.setEnabled(b);
+    private void setAnswersEnabled(boolean enabled) {
+        linear_answer_3.setEnabled(enabled);
+        linear_answer_4.setEnabled(enabled);
     }
 
     /**
