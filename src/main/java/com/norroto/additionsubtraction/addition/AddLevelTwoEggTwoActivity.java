@@ -446,7 +446,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
     public void onBackPressed() {
         super.onBackPressed();
         removeanimation();
-        stopPlayerAndHandler();
+        stopPlayer();
         startActivity(new Intent(getApplicationContext(), AddLevelTwoEggOneActivity.class));
         finish();
     }
@@ -510,20 +510,6 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
     }
 
 
-    /**
-     * Releasing the player and setting the field to null lets a later PlaySound or stopPlayer call
-     * run safely.
-     */
-    private void stopPlayerAndHandler() {
-
-        if (mp != null) {
-            mp.stop();
-            mp.release();
-            mp = null;
-        }
-    }
-
-
     @Override
     public void onClick(View view) {
 
@@ -546,7 +532,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
             case R.id.btnNext:
 
                 removeanimation();
-                stopPlayerAndHandler();
+                stopPlayer();
                 startActivity(new Intent(getApplicationContext(), AddLevelTwoBasketScreenThree_OneActivity.class));
                 finish();
                 break;
@@ -558,7 +544,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
 
                 removeanimation();
 
-                stopPlayerAndHandler();
+                stopPlayer();
 
                 startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                 finish();

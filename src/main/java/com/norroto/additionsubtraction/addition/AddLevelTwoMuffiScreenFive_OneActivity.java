@@ -339,14 +339,14 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
             case R.id.btnNext:
                 // Stop sound and animation callbacks before starting the next screen, so nothing
                 // from this screen fires after finish().
-                stopPlayerAndHandler();
+                stopPlayerAndListeners();
                 startActivity(new Intent(getApplicationContext(), AddLevelTwoMuffiScreenFive_TwoActivity.class));
                 finish();
                 break;
             case R.id.btnMenu:
                 // Remembers where the menu was opened from, before moving to the selection screen.
                 App.LastScreen = DemoActivity.class;
-                stopPlayerAndHandler();
+                stopPlayerAndListeners();
                 startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                 finish();
                 break;
@@ -444,7 +444,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
         // The base class call runs first, and then this screen opens a fixed previous screen
         // itself, rather than depending on the back stack.
         super.onBackPressed();
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
         startActivity(new Intent(getApplicationContext(), AddLevelTwoBasketScreenThree_TwoActivity.class));
         finish();
 
@@ -475,7 +475,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
     }
 
     /**
@@ -483,7 +483,7 @@ public class AddLevelTwoMuffiScreenFive_OneActivity extends AppCompatActivity im
      * listeners, so a drop that finishes later won't start the next drop, replay the prompt or
      * re-enable the answers.
      */
-    private void stopPlayerAndHandler() {
+    private void stopPlayerAndListeners() {
         if(mp != null) {
             mp.stop();
             mp.release();

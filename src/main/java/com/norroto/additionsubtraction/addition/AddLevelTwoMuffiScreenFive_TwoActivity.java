@@ -164,7 +164,7 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
                 break;
             case R.id.btnMenu:
                 App.LastScreen = DemoActivity.class;
-                stopPlayerAndHandler();
+                stopPlayerAndListeners();
                 startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                 finish();
                 break;
@@ -226,7 +226,7 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
         startActivity(new Intent(getApplicationContext(), AddLevelTwoMuffiScreenFive_OneActivity.class));
         finish();
     }
@@ -256,14 +256,14 @@ public class AddLevelTwoMuffiScreenFive_TwoActivity extends AppCompatActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
     }
 
     /**
      * Releases the player and removes the drop listeners, so nothing from this screen runs after
      * it is left or destroyed.
      */
-    private void stopPlayerAndHandler() {
+    private void stopPlayerAndListeners() {
         if (mp != null) {
             mp.stop();
             mp.release();

@@ -152,12 +152,12 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
                 onBackPressed();
                 break;
             case R.id.btnMenu:
-                stopPlayerAndHandler();
+                stopPlayerAndListeners();
                 startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                 finish();
                 break;
             case R.id.btnNext:
-                stopPlayerAndHandler();
+                stopPlayerAndListeners();
                 startActivity(new Intent(getApplicationContext(), SubLevelTwoMuffiScreenFive_2Activity.class));
                 finish();
                 break;
@@ -184,7 +184,7 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
         startActivity(new Intent(getApplicationContext(), SubLevelTwoBasketScreenThree_2Activity.class));
         finish();
     }
@@ -232,7 +232,7 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
      * Releases the player and removes the flight listener, so nothing from this screen runs
      * after it is left.
      */
-    private void stopPlayerAndHandler() {
+    private void stopPlayerAndListeners() {
         if (mp != null) {
             mp.stop();
             mp.release();
@@ -243,7 +243,7 @@ public class SubLevelTwoMuffiScreenFiveActivity extends AppCompatActivity implem
 
     @Override
     protected void onDestroy() {
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
         super.onDestroy();
     }
 }

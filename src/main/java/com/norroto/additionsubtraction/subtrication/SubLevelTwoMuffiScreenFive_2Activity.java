@@ -194,7 +194,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
                 onBackPressed();
                 break;
             case R.id.btnMenu:
-                stopPlayerAndHandler();
+                stopPlayerAndListeners();
                 startActivity(new Intent(getApplicationContext(), SelectionActivity.class));
                 finish();
                 break;
@@ -233,7 +233,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
         // super.onBackPressed already finishes this activity. After that, the earlier screen is
         // started again explicitly.
         super.onBackPressed();
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
         startActivity(new Intent(getApplicationContext(), SubLevelTwoMuffiScreenFiveActivity.class));
         finish();
     }
@@ -332,7 +332,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
      * The listeners are cleared so a running animation's end callback can't start the next step or
      * play sound after leaving. The animations themselves are not cancelled.
      */
-    private void stopPlayerAndHandler() {
+    private void stopPlayerAndListeners() {
         if (mp != null) {
             mp.stop();
             mp.release();
@@ -362,7 +362,7 @@ public class SubLevelTwoMuffiScreenFive_2Activity extends AppCompatActivity impl
 
     @Override
     protected void onDestroy() {
-        stopPlayerAndHandler();
+        stopPlayerAndListeners();
         super.onDestroy();
     }
 }
