@@ -189,7 +189,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                 .setStartDelay(imageView_eggDelay)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
 
 
                         bucketimg.bringToFront();
@@ -198,11 +198,11 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
 
                         // Swaps the falling art for the resting art before the blinking starts.
                         imageView_egg1.setImageResource(R.drawable.brown_egg_normal);
@@ -221,7 +221,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
 
@@ -244,7 +244,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                 .setStartDelay(imageView_eggDelay)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
 
                         imageView_egg2.bringToFront();
                         // The falling egg is raised and then the bucket over it, giving the same
@@ -254,11 +254,11 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
 
                         imageView_egg2.setImageResource(R.drawable.brown_egg_normal);
 
@@ -271,7 +271,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
 
@@ -296,7 +296,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     // The z-order is rebuilt on each drop, so the eggs overlap in the order 1, 3,
                     // 2. Whichever view calls bringToFront last ends up on top.
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
 
                         imageView_egg1.bringToFront();
 
@@ -307,11 +307,11 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
 
                         imageView_egg3.setImageResource(R.drawable.brown_egg_normal);
 
@@ -322,7 +322,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
 
@@ -347,7 +347,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     // Egg 4 is placed between eggs 1 and 3 in the stacking order, so egg 2 stays
                     // on top.
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
 
                         imageView_egg1.bringToFront();
                         imageView_egg4.bringToFront();
@@ -358,11 +358,11 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
 
                         imageView_egg4.setImageResource(R.drawable.white_egg_normal);
 
@@ -373,7 +373,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
 
@@ -395,7 +395,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                 .setStartDelay(imageView_eggDelay)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
-                    public void onAnimationStart(Animator arg0) {
+                    public void onAnimationStart(Animator animation) {
 
                         imageView_egg1.bringToFront();
                         imageView_egg5.bringToFront();
@@ -406,11 +406,11 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animator arg0) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animator arg0) {
+                    public void onAnimationEnd(Animator animation) {
                         // Last egg in the chain. It plays the counting prompt and then enables the
                         // answers. Nothing else comes after it.
                         imageView_egg5.setImageResource(R.drawable.white_egg_normal);
@@ -430,7 +430,7 @@ public class AddLevelTwoEggTwoActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAnimationCancel(Animator arg0) {
+                    public void onAnimationCancel(Animator animation) {
                     }
                 });
 
