@@ -49,34 +49,34 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int imageHeight=metrics.heightPixels;
-        int imageWidth=metrics.widthPixels;
+        int height=metrics.heightPixels;
+        int width=metrics.widthPixels;
 
        //Object One Change coordinate
-        ObjectOneX=imageWidth*ObjectOneX/2048;
+        ObjectOneX=width*ObjectOneX/2048;
         // Coordinates are authored against a 2048 by 1536 design canvas and scaled to the real
         // display. For example, a 1080-pixel-wide screen turns X 400 into 1080*400/2048 ≈ 210.9,
         // and a 720-pixel-high screen turns Y -500 into 720*-500/1536 ≈ -234.4. A negative Y
         // starts the egg above the visible area.
-        ObjectOneY=imageHeight*ObjectOneY/1536;
+        ObjectOneY=height*ObjectOneY/1536;
 
         //Object Two and Object Three Change coordinate
-        ObjectTwoX=imageWidth*ObjectTwoX/2048;
-        ObjectTwoY=imageHeight*ObjectTwoY/1536;
-        ObjectThreeX=imageWidth*ObjectThreeX/2048;
-        ObjectThreeY=imageHeight*ObjectThreeY/1536;
+        ObjectTwoX=width*ObjectTwoX/2048;
+        ObjectTwoY=height*ObjectTwoY/1536;
+        ObjectThreeX=width*ObjectThreeX/2048;
+        ObjectThreeY=height*ObjectThreeY/1536;
 
         //Target of Object One
-        targetObjectOneX=imageWidth*targetObjectOneX/2048;
-        targetObjectOneY=imageHeight*targetObjectOneY/1536;
+        targetObjectOneX=width*targetObjectOneX/2048;
+        targetObjectOneY=height*targetObjectOneY/1536;
 
         //Target of Object Two
-        targetObjectTwoX=imageWidth*targetObjectTwoX/2048;
-        targetObjectTwoY=imageHeight*targetObjectTwoY/1536;
+        targetObjectTwoX=width*targetObjectTwoX/2048;
+        targetObjectTwoY=height*targetObjectTwoY/1536;
 
         //Target of Object Three
-        targetObjectThreeX=imageWidth*targetObjectThreeX/2048;
-        targetObjectThreeY=imageHeight*targetObjectThreeY/1536;
+        targetObjectThreeX=width*targetObjectThreeX/2048;
+        targetObjectThreeY=height*targetObjectThreeY/1536;
 
         // FindView starts the drop chain, so it runs after every position is scaled.
         FindView();
@@ -100,8 +100,8 @@ public class AddLevelTwoEggOneActivity extends AppCompatActivity implements View
 
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int imageHeight=metrics.heightPixels;
-        int imageWidth=metrics.widthPixels;
+        int height=metrics.heightPixels;
+        int width=metrics.widthPixels;
 
         imageView_egg = new ImageView(this);
         imageView_egg.setX(ObjectOneX);

@@ -60,62 +60,62 @@ public class GameOneScreenTwoActivity extends AppCompatActivity implements View.
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int cmdY = displayMetrics.heightPixels;
-        int cmdX = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         // Scales positions and sizes in place. It must run exactly once and before addView,
         // because a second call would scale the already scaled values again.
-        nexus9(cmdY, cmdX);
+        nexus9(height, width);
 
         addView();
         ApplyListenr();
         BlinkAnimation(ivSelectedCounter, AnimCounter, R.drawable.zero, R.drawable.zero, true);
     }
 
-    private void mi_pad(int cmdY, int cmdX) {
+    private void mi_pad(int height, int width) {
 
-        ObjectOneX = (ObjectOneX * cmdX) / 2048;
-        ObjectOneY = (ObjectOneY * cmdY) / 1536;
+        ObjectOneX = (ObjectOneX * width) / 2048;
+        ObjectOneY = (ObjectOneY * height) / 1536;
 
-        ObjectTwoX = (ObjectTwoX * cmdX) / 2048;
-        ObjectTwoY = (ObjectTwoY * cmdY) / 1536;
+        ObjectTwoX = (ObjectTwoX * width) / 2048;
+        ObjectTwoY = (ObjectTwoY * height) / 1536;
 
-        ObjectThreeX = (ObjectThreeX * cmdX) / 2048;
-        ObjectThreeY = (ObjectThreeY * cmdY) / 1536;
+        ObjectThreeX = (ObjectThreeX * width) / 2048;
+        ObjectThreeY = (ObjectThreeY * height) / 1536;
 
-        ObjectFourX = (ObjectFourX * cmdX) / 2048;
-        ObjectFourY = (ObjectFourY * cmdY) / 1536;
+        ObjectFourX = (ObjectFourX * width) / 2048;
+        ObjectFourY = (ObjectFourY * height) / 1536;
 
-        ObjectFiveX = (ObjectFiveX * cmdX) / 2048;
-        ObjectFiveY = (ObjectFiveY * cmdY) / 1536;
+        ObjectFiveX = (ObjectFiveX * width) / 2048;
+        ObjectFiveY = (ObjectFiveY * height) / 1536;
 
-        Item1Height = (Item1Height * cmdY) / 1536;
-        Item1Width = (Item1Width * cmdX) / 2048;
-        Item2Height = (Item2Height * cmdY) / 1536;
-        Item2Width = (Item2Width * cmdX) / 2048;
+        Item1Height = (Item1Height * height) / 1536;
+        Item1Width = (Item1Width * width) / 2048;
+        Item2Height = (Item2Height * height) / 1536;
+        Item2Width = (Item2Width * width) / 2048;
 
     }
 
     // Scales the 2048x1536 design positions and sizes to the current screen.
-    private void nexus9(int cmdY, int cmdX) {
-        ObjectOneX = (ObjectOneX * cmdX) / 2048;
-        ObjectOneY = (ObjectOneY * cmdY) / 1536;
+    private void nexus9(int height, int width) {
+        ObjectOneX = (ObjectOneX * width) / 2048;
+        ObjectOneY = (ObjectOneY * height) / 1536;
 
-        ObjectTwoX = (ObjectTwoX * cmdX) / 2048;
-        ObjectTwoY = (ObjectTwoY * cmdY) / 1536;
+        ObjectTwoX = (ObjectTwoX * width) / 2048;
+        ObjectTwoY = (ObjectTwoY * height) / 1536;
 
-        ObjectThreeX = (ObjectThreeX * cmdX) / 2048;
-        ObjectThreeY = (ObjectThreeY * cmdY) / 1536;
+        ObjectThreeX = (ObjectThreeX * width) / 2048;
+        ObjectThreeY = (ObjectThreeY * height) / 1536;
 
-        ObjectFourX = (ObjectFourX * cmdX) / 2048;
-        ObjectFourY = (ObjectFourY * cmdY) / 1536;
+        ObjectFourX = (ObjectFourX * width) / 2048;
+        ObjectFourY = (ObjectFourY * height) / 1536;
 
-        ObjectFiveX = (ObjectFiveX * cmdX) / 2048;
-        ObjectFiveY = (ObjectFiveY * cmdY) / 1536;
+        ObjectFiveX = (ObjectFiveX * width) / 2048;
+        ObjectFiveY = (ObjectFiveY * height) / 1536;
 
-        Item1Height = (Item1Height * cmdY) / 1536;
-        Item1Width = (Item1Width * cmdX) / 2048;
-        Item2Height = (Item2Height * cmdY) / 1536;
-        Item2Width = (Item2Width * cmdX) / 2048;
+        Item1Height = (Item1Height * height) / 1536;
+        Item1Width = (Item1Width * width) / 2048;
+        Item2Height = (Item2Height * height) / 1536;
+        Item2Width = (Item2Width * width) / 2048;
     }
 
     private void ApplyListenr() {

@@ -56,12 +56,12 @@ public class GameThreeScreenOneActivity extends AppCompatActivity implements Vie
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int orientation = metrics.heightPixels;
-        int orientation1 = metrics.widthPixels;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         // Scaling has to happen before addView and before any drop, since both read the scaled
         // fields. For example, a 1024-wide, 720-high screen moves ObjectOneX to 1217*1024/2048 =
         // 608 and ObjectOneY to 138*720/1440 = 69.
-        nexus9(orientation, orientation1);
+        nexus9(height, width);
         addView();
         ApplyListenr();
         BlinkAnimation(ivSelectedCounter, AnimCounter, R.drawable.zero, R.drawable.zero, true);
@@ -73,32 +73,32 @@ public class GameThreeScreenOneActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Same scaling as nexus9 but with a 2048x1536 reference; i is height and j is width. Integer
+     * Same scaling as nexus9 but with a 2048x1536 reference. Integer
      * division truncates, so each value rounds down.
      */
-    private void mi_pad(int i, int j) {
-        ObjectOneX = ObjectOneX * j / 2048;
-        ObjectOneY = ObjectOneY * i / 1536;
-        ObjectTwoX = ObjectTwoX * j / 2048;
-        ObjectTwoY = ObjectTwoY * i / 1536;
-        Item1Height = Item1Height * i / 1536;
-        Item1Width = Item1Width * j / 2048;
-        Item2Height = Item2Height * i / 1536;
-        Item2Width = Item2Width * j / 2048;
+    private void mi_pad(int height, int width) {
+        ObjectOneX = ObjectOneX * width / 2048;
+        ObjectOneY = ObjectOneY * height / 1536;
+        ObjectTwoX = ObjectTwoX * width / 2048;
+        ObjectTwoY = ObjectTwoY * height / 1536;
+        Item1Height = Item1Height * height / 1536;
+        Item1Width = Item1Width * width / 2048;
+        Item2Height = Item2Height * height / 1536;
+        Item2Width = Item2Width * width / 2048;
 
 
     }
 
-    // Scales positions and sizes from a 2048x1440 reference layout to the screen (i = height, j = width)
-    private void nexus9(int i, int j) {
-        ObjectOneX = ObjectOneX * j / 2048;
-        ObjectOneY = ObjectOneY * i / 1440;
-        ObjectTwoX = ObjectTwoX * j / 2048;
-        ObjectTwoY = ObjectTwoY * i / 1440;
-        Item1Height = Item1Height * i / 1440;
-        Item1Width = Item1Width * j / 2048;
-        Item2Height = Item2Height * i / 1440;
-        Item2Width = Item2Width * j / 2048;
+    // Scales positions and sizes from a 2048x1440 reference layout to the screen
+    private void nexus9(int height, int width) {
+        ObjectOneX = ObjectOneX * width / 2048;
+        ObjectOneY = ObjectOneY * height / 1440;
+        ObjectTwoX = ObjectTwoX * width / 2048;
+        ObjectTwoY = ObjectTwoY * height / 1440;
+        Item1Height = Item1Height * height / 1440;
+        Item1Width = Item1Width * width / 2048;
+        Item2Height = Item2Height * height / 1440;
+        Item2Width = Item2Width * width / 2048;
 
     }
 
@@ -267,14 +267,14 @@ public class GameThreeScreenOneActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onDropEvent(final int pos, ImageView CurrentDragImg, final int OrignalX, int OrignalY, MotionEvent EventMotion) {
-        int x = (int) Basket.getX();
-        int y = (int) Basket.getY();
+    public void onDropEvent(final int pos, ImageView CurrentDragImg, final int OrignalX, int OrignalY, MotionEvent event) {
+        int basketX = (int) Basket.getX();
+        int basketY = (int) Basket.getY();
         int objX = (int) CurrentDragImg.getX();
         int objY = (int) CurrentDragImg.getY();
-        Log.e("Basket.getX()   ", "" + x);
+        Log.e("Basket.getX()   ", "" + basketX);
         Log.e("Object1.getX( ", "" + objX);
-        Log.e("Basket.getY() ", "" + y);
+        Log.e("Basket.getY() ", "" + basketY);
         Log.e("Object1.getY() ", "" + objY);
         final int temp;
         // The vertical tolerance is larger for the taller banana (pos 1) than for the apple.
@@ -284,17 +284,17 @@ public class GameThreeScreenOneActivity extends AppCompatActivity implements Vie
             temp = 150;
         }
         // Dropped inside the basket area
-        if (objX >= x - 20 && objX <= x + 370 && objY >= y - temp && objY <= y + 250)
+        if (objX >= basketX - 20 && objX <= basketX + 370 && objY >= basketY - temp && objY <= basketY + 250)
         {
             // Removing the listener means each fruit is counted once. As a result TempCounter can
             // reach only 2.
             CurrentDragImg.setOnTouchListener(null);
             Log.e(objX + "ObjX", objY + "ObjY");
-            Log.e(x + "basketX", y + "basketY");
+            Log.e(basketX + "basketX", basketY + "basketY");
             // Only fruit dropped lower than 100 px above the basket is animated to settle at
             // Basket.getY() minus half the tolerance. For example, the banana ends up 150 above it
             // and the apple 75 above it.
-            if (objY > y - 100) {
+            if (objY > basketY - 100) {
                 CurrentDragImg.animate().translationY(Basket.getY() - temp / 2).setDuration(500).start();
 
             }
