@@ -25,7 +25,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 	RelativeLayout rlDemoMain,rlAdditionMain;
 	private MediaPlayer mp;
 	private int[] CommonSound;
-	private ImageView img1,img2,img3,handicon,img12,Basket,IteamObj2, IteamObj3;
+	private ImageView img1,img2,img3,handicon,IteamObj1,Basket,IteamObj2, IteamObj3;
 	boolean animation1 = false,animation2 = false,animation3 = false;
 	AnimationDrawable AnimItem1,AnimItem2,AnimItem3,AnimCounter;
 	int ObjectOneX = 1025, ObjectOneY = 515;
@@ -167,34 +167,34 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 		IteamObj2.setLayoutParams(parm2);
 		IteamObj2.setImageResource(R.drawable.demo_item1);
 
-		img12 = new ImageView(this);
-		img12.setImageResource(R.drawable.demo_item1);
-		img12.setX(ObjectOneX);
-		img12.setY(ObjectOneY);
-		rlAdditionMain.addView(img12);
-		ViewGroup.LayoutParams parm  = img12.getLayoutParams();
+		IteamObj1 = new ImageView(this);
+		IteamObj1.setImageResource(R.drawable.demo_item1);
+		IteamObj1.setX(ObjectOneX);
+		IteamObj1.setY(ObjectOneY);
+		rlAdditionMain.addView(IteamObj1);
+		ViewGroup.LayoutParams parm  = IteamObj1.getLayoutParams();
 		parm.height = Item1Height;
 		parm.width = Item1Width;
-		img12.setScaleType(ImageView.ScaleType.FIT_XY);
-		img12.setLayoutParams(parm);
-		img12.setImageResource(R.drawable.demo_item1);
+		IteamObj1.setScaleType(ImageView.ScaleType.FIT_XY);
+		IteamObj1.setLayoutParams(parm);
+		IteamObj1.setImageResource(R.drawable.demo_item1);
 
 		// The listener removes itself first, so it runs only once. Returning false skips that one
 		// drawing pass.
-		ViewTreeObserver vto = img12.getViewTreeObserver();
+		ViewTreeObserver vto = IteamObj1.getViewTreeObserver();
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {
-				img12.getViewTreeObserver().removeOnPreDrawListener(this);
-				int finalHeight = img12.getHeight();
-				int finalWidth = img12.getWidth();
+				IteamObj1.getViewTreeObserver().removeOnPreDrawListener(this);
+				int finalHeight = IteamObj1.getHeight();
+				int finalWidth = IteamObj1.getWidth();
 				return false;
 			}
 		});
 
 		// The items blink while waiting. Each step stops its own item's blink once that item
 		// reaches the basket.
-		BlinkAnimation(img12, AnimItem1, R.drawable.demo_item1,R.drawable.demo_item1_glow,false);
+		BlinkAnimation(IteamObj1, AnimItem1, R.drawable.demo_item1,R.drawable.demo_item1_glow,false);
 		BlinkAnimation(IteamObj2, AnimItem2, R.drawable.demo_item1, R.drawable.demo_item1_glow, false);
 		BlinkAnimation(IteamObj3, AnimItem3, R.drawable.demo_item2, R.drawable.demo_item2_glow, false);
 	}
@@ -211,7 +211,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 		ivBasketGirl.bringToFront();
 		handicon.bringToFront();
 
-		ImageView ImageItem = img12;
+		ImageView ImageItem = IteamObj1;
 		Log.e("X is",""+ImageItem.getX());
 		Log.e("Y is",""+ImageItem.getY());
 
@@ -233,7 +233,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						handicon.setImageResource(R.drawable.hand_icon_press);
-						ImageView ImageItem = img12;
+						ImageView ImageItem = IteamObj1;
 
 						Log.e("X Next is",""+ImageItem.getX());
 						Log.e("Y Next is",""+ImageItem.getY());
@@ -244,7 +244,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 						// appears to carry the item. Each item has its own offset from the basket,
 						// so the three land side by side rather than stacked: +130/+80, +210/+55
 						// and +290/+30.
-						img12.animate()
+						IteamObj1.animate()
 								.translationX(Basket.getX()+130)
 								.translationY(Basket.getY()+80)
 								.setStartDelay(handiconDelay)
@@ -515,7 +515,7 @@ public class DemoActivity extends AppCompatActivity implements View.OnClickListe
 		// Only the listener is removed, and any running movement keeps going. Clearing it means no
 		// onAnimationEnd fires to move on to the next step.
 		handicon.animate().setListener(null);
-		img12.animate().setListener(null);
+		IteamObj1.animate().setListener(null);
 		IteamObj2.animate().setListener(null);
 		IteamObj3.animate().setListener(null);
 	}

@@ -217,7 +217,7 @@ public class GameThreeScreenTwoActivity extends AppCompatActivity implements Vie
      * Builds a fresh two-frame drawable on every call, so a new counter digit replaces the
      * previous frames instead of adding to them.
      */
-    private void BlinkAnimation1(ImageView ImgAnim, AnimationDrawable AnimItem1 ,int resID1,int resID2,Boolean IfCounter) {
+    private void BlinkAnimation1(ImageView ImgAnim, AnimationDrawable animation1 ,int resID1,int resID2,Boolean IfCounter) {
         AnimationDrawable AnimItem = new AnimationDrawable();
         AnimItem.addFrame(getResources().getDrawable(resID1), 500);
         AnimItem.addFrame(getResources().getDrawable(resID2), 500);

@@ -74,8 +74,8 @@ public class ListingActivity extends AppCompatActivity implements View.OnClickLi
                         // Set when Next is pressed, so the delayed start cannot open
                         // App.LastScreen a second time.
                         if (!IsClick) {
-                            Intent DemoScreen = new Intent(ListingActivity.this, App.LastScreen);
-                            startActivity(DemoScreen);
+                            Intent GameScreen = new Intent(ListingActivity.this, App.LastScreen);
+                            startActivity(GameScreen);
                             finish();
                         }
                     }

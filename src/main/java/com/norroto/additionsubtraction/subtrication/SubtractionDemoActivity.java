@@ -207,8 +207,8 @@ public class SubtractionDemoActivity extends AppCompatActivity implements View.O
 
         // The listener removes itself on its first pass. Returning false cancels that one draw
         // pass, and the measured sizes are not used.
-        ViewTreeObserver listener = IteamObj1.getViewTreeObserver();
-        listener.addOnPreDrawListener(
+        ViewTreeObserver vto = IteamObj1.getViewTreeObserver();
+        vto.addOnPreDrawListener(
                 new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {

@@ -371,7 +371,7 @@ public class SubtractionFruitActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onDropEvent(int pos, ImageView CurrentDragImg, int X, int Y, MotionEvent MotionEvent) {
+    public void onDropEvent(int pos, ImageView CurrentDragImg, int X, int Y, MotionEvent event) {
         int basketX, basketY, ObjX, ObjY;
 
         basketX = (int) Basket.getX();

@@ -100,11 +100,11 @@ public class SubtractionJuiceActivity extends AppCompatActivity implements View.
 		Object3.setX(ObjectThreeX );
 		Object3.setY(ObjectThreeY );
 		rlSubstrationMain.addView(Object3);
-		ViewGroup.LayoutParams layoutParams2 = Object3.getLayoutParams();
-		layoutParams2.height = Item1Height;
-		layoutParams2.width = Item1Width;
+		ViewGroup.LayoutParams layoutParams3 = Object3.getLayoutParams();
+		layoutParams3.height = Item1Height;
+		layoutParams3.width = Item1Width;
 		Object3.setScaleType(ImageView.ScaleType.FIT_XY);
-		Object3.setLayoutParams(layoutParams2);
+		Object3.setLayoutParams(layoutParams3);
 		Object3.setImageResource(R.drawable.demo_item1);
 
 
@@ -113,11 +113,11 @@ public class SubtractionJuiceActivity extends AppCompatActivity implements View.
 		Object2.setX(ObjectTwoX );
 		Object2.setY(ObjectTwoY );
 		rlSubstrationMain.addView(Object2);
-		ViewGroup.LayoutParams layoutParams1 = Object2.getLayoutParams();
-		layoutParams1.height = Item1Height;
-		layoutParams1.width = Item1Width;
+		ViewGroup.LayoutParams layoutParams2 = Object2.getLayoutParams();
+		layoutParams2.height = Item1Height;
+		layoutParams2.width = Item1Width;
 		Object2.setScaleType(ImageView.ScaleType.FIT_XY);
-		Object2.setLayoutParams(layoutParams1);
+		Object2.setLayoutParams(layoutParams2);
 		Object2.setImageResource(R.drawable.demo_item2);
 
 		BlinkAnimation(Object2, AnimItem2, R.drawable.demo_item2, R.drawable.demo_item2_glow,false);
@@ -344,7 +344,7 @@ public class SubtractionJuiceActivity extends AppCompatActivity implements View.
 	}
 
 	@Override
-	public void onDropEvent(int pos, ImageView CurrentDragImg, int X, int Y, MotionEvent MotionEvent)
+	public void onDropEvent(int pos, ImageView CurrentDragImg, int X, int Y, MotionEvent event)
 	{
 		int basketX = (int) Basket.getX();
 		int basketY = (int) Basket.getY();
