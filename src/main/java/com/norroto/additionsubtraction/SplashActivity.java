@@ -63,7 +63,7 @@ public class SplashActivity extends AppCompatActivity
                     ((BitmapDrawable)img_splash.getDrawable()).getBitmap().recycle();
                     img_splash.setImageResource(R.drawable.logo_0049);
                     System.gc();
-                    Intent i = new Intent(SplashActivity.this, com.norroto.additionsubtraction.MainActivity.class);
+                    Intent i = new Intent(SplashActivity.this, MainActivity.class);
                     // NEW_TASK with CLEAR_TOP together with finish() keeps the splash screen out
                     // of the back stack.
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

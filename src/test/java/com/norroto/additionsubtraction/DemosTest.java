@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Jobs 5 and 17: the addition demo and the subtraction demo. */
+/** The addition demo and the subtraction demo. */
 @RunWith(RobolectricTestRunner.class)
 public class DemosTest {
 

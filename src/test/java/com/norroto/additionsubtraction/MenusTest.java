@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** Jobs 3 and 4: the selection screen and the grocery list. */
+/** The selection screen and the grocery list. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The addition level-two questions (jobs 11-16): drops, prompt, wrong answer, right answer. */
+/** The addition level-two questions: drops, prompt, wrong answer, right answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdditionQuestionsTest {
 
